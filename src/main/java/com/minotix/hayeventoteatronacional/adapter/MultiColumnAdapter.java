@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.minotix.hayeventoteatronacional.R;
-import com.minotix.hayeventoteatronacional.util.cargaimagenes.ImageFetcher;
 import com.minotix.hayeventoteatronacional.util.loadimage.ImageLoaderm;
 import com.minotix.hayeventoteatronacional.vo.PReventosVO;
 
@@ -48,7 +47,6 @@ public class MultiColumnAdapter extends ArrayAdapter<PReventosVO> {
 	private int mResourceId = 0;
 	private int mImageThumbSize;
 	private int mImageThumbSpacing;
-	private ImageFetcher mImageFetcher;
 	TranslateAnimation animation = null;
 	float imageWidth;
 	LayoutInflater inflater;
