@@ -1,5 +1,6 @@
 package com.minotix.hayeventoteatronacional;
 
+import com.facebook.Session;
 import com.minotix.backend.BackendServer;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
 import com.minotix.hayeventoteatronacional.util.DataStorage;
@@ -21,6 +22,7 @@ public abstract class AppTestBase {
         backend = BackendServer.start();
         backend.reset();
         Singleton.getInstance().setUid("0");
+        Session.setActiveSession(null);
     }
 
     /** Stores Laura's session as a login would, so that the screens restore it. */

@@ -4,11 +4,11 @@ package com.google.android.gms.common;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.plus.model.people.Person;
 
 import java.lang.reflect.Method;
 
@@ -31,20 +31,27 @@ public class ConnectionResult {
     }
 
     /**
-     * The prompt: picks the account of signin.id (RESULT_OK) or, with none set, is cancelled (RESULT_CANCELED).
-     * The result reaches the activity's onActivityResult later on the main looper.
+     * The prompt: chooses the account of signin.id, .name, .gender, .photo and .email, read now (RESULT_OK), or
+     * with no signin.id is cancelled (RESULT_CANCELED). The result reaches the activity's onActivityResult later
+     * on the main looper.
      */
     public void startResolutionForResult(final Activity activity, final int requestCode)
             throws IntentSender.SendIntentException {
-        GoogleApiClient.account = Person.fromSettings();
-        GoogleApiClient.accountName = System.getProperty("signin.email");
-        GoogleApiClient.cancelled = GoogleApiClient.account == null;
-        final int result = GoogleApiClient.cancelled ? Activity.RESULT_CANCELED : Activity.RESULT_OK;
+        SharedPreferences.Editor account = activity.getSharedPreferences(GoogleApiClient.ACCOUNT, 0).edit().clear();
+        final boolean chosen = System.getProperty("signin.id") != null;
+        if (chosen) {
+            for (String key : new String[] {"id", "name", "gender", "photo", "email"}) {
+                account.putString(key, System.getProperty("signin." + key));
+            }
+        } else {
+            account.putBoolean("cancelled", true);
+        }
+        account.apply();
         new Handler(Looper.getMainLooper()).post(() -> {
             try {
                 Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
                 m.setAccessible(true);
-                m.invoke(activity, requestCode, result, null);
+                m.invoke(activity, requestCode, chosen ? Activity.RESULT_OK : Activity.RESULT_CANCELED, null);
             } catch (ReflectiveOperationException e) {
                 throw new RuntimeException(e);
             }

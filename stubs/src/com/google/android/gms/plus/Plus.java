@@ -1,6 +1,8 @@
 // Stand-in for Google Play services' Plus (Google+ API): People and Account answer from the account chosen at the sign-in prompt.
 package com.google.android.gms.plus;
 
+import android.content.SharedPreferences;
+
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.plus.model.people.Person;
 
@@ -13,20 +15,23 @@ public final class Plus {
     private Plus() {
     }
 
+    static SharedPreferences account(GoogleApiClient client) {
+        return client.getContext().getSharedPreferences(GoogleApiClient.ACCOUNT, 0);
+    }
+
     public static class People {
         public Person getCurrentPerson(GoogleApiClient client) {
-            return client.isConnected() ? GoogleApiClient.account : null;
+            return client.isConnected() ? new Person(account(client)) : null;
         }
     }
 
     public static class Account {
         public String getAccountName(GoogleApiClient client) {
-            return client.isConnected() ? GoogleApiClient.accountName : null;
+            return client.isConnected() ? account(client).getString("email", null) : null;
         }
 
         public void clearDefaultAccount(GoogleApiClient client) {
-            GoogleApiClient.account = null;
-            GoogleApiClient.accountName = null;
+            account(client).edit().clear().apply();
         }
 
         public void revokeAccessAndDisconnect(GoogleApiClient client) {

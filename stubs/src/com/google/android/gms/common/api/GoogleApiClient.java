@@ -2,12 +2,12 @@
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.plus.model.people.Person;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,16 +23,25 @@ public class GoogleApiClient {
         void onConnectionFailed(ConnectionResult result);
     }
 
-    /** The account chosen at the prompt (ConnectionResult.startResolutionForResult), kept until clearDefaultAccount. */
-    public static Person account;
-    public static String accountName;
-    /** The last prompt was cancelled: the next connect() reports it. */
-    public static boolean cancelled;
+    /**
+     * Shared preferences holding the account chosen at the prompt (ConnectionResult.startResolutionForResult) until
+     * Plus.AccountApi.clearDefaultAccount: its signin.* values (id, name, gender, photo, email), or "cancelled".
+     */
+    public static final String ACCOUNT = "gms_default_account";
+    private final Context context;
     private final List<ConnectionCallbacks> callbacks = new ArrayList<>();
     private final List<OnConnectionFailedListener> failures = new ArrayList<>();
     private boolean connecting;
     private boolean connected;
     private int attempt;
+
+    private GoogleApiClient(Context context) {
+        this.context = context;
+    }
+
+    public Context getContext() {
+        return context;
+    }
 
     public boolean isConnecting() {
         return connecting;
@@ -63,15 +72,17 @@ public class GoogleApiClient {
                 return;
             }
             connecting = false;
-            if (account != null) {
+            SharedPreferences account = context.getSharedPreferences(ACCOUNT, 0);
+            if (account.contains("id")) {
                 connected = true;
                 for (ConnectionCallbacks c : callbacks) {
                     c.onConnected(null);
                 }
                 return;
             }
+            boolean cancelled = account.getBoolean("cancelled", false);
+            account.edit().remove("cancelled").apply();
             ConnectionResult r = new ConnectionResult(cancelled ? ConnectionResult.CANCELED : ConnectionResult.SIGN_IN_REQUIRED);
-            cancelled = false;
             for (OnConnectionFailedListener l : failures) {
                 l.onConnectionFailed(r);
             }
@@ -79,9 +90,10 @@ public class GoogleApiClient {
     }
 
     public static class Builder {
-        private final GoogleApiClient client = new GoogleApiClient();
+        private final GoogleApiClient client;
 
         public Builder(Context context) {
+            client = new GoogleApiClient(context);
         }
 
         public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {

@@ -1,5 +1,7 @@
-// Stand-in for Google Play services' Google+ Person: the user the signin.* system properties name.
+// Stand-in for Google Play services' Google+ Person: the user chosen at the sign-in prompt (from the signin.* system properties).
 package com.google.android.gms.plus.model.people;
+
+import android.content.SharedPreferences;
 
 public class Person {
     public static class Image {
@@ -14,17 +16,17 @@ public class Person {
         }
     }
 
-    private final String id = System.getProperty("signin.id");
-    private final String name = System.getProperty("signin.name");
-    private final String gender = System.getProperty("signin.gender");
-    private final String photo = System.getProperty("signin.photo");
+    private final String id;
+    private final String name;
+    private final String gender;
+    private final String photo;
 
-    private Person() {
-    }
-
-    /** The user of signin.id, signin.name, signin.gender ("male"/"female") and signin.photo read now; null without signin.id. */
-    public static Person fromSettings() {
-        return System.getProperty("signin.id") == null ? null : new Person();
+    /** From the chosen account's id, name, gender ("male"/"female") and photo. */
+    public Person(SharedPreferences account) {
+        id = account.getString("id", null);
+        name = account.getString("name", null);
+        gender = account.getString("gender", null);
+        photo = account.getString("photo", null);
     }
 
     public String getId() {
