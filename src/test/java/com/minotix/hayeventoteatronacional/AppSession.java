@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the backend stand-in and the app's launcher activity under Robolectric, and lets a person drive it from stdin:
- * tree | click ID-or-TEXT | type ID TEXT | wait MS | shot FILE.png | back | quit.
+ * tree | click ID-or-TEXT | type ID TEXT | page ID N | wait MS | shot FILE.png | back | quit.
  * Not a *Test class, so surefire skips it; the README's start command runs its main().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,11 +64,12 @@ public class AppSession {
                     case "": case "tree": tree(top().getWindow().getDecorView(), ""); break;
                     case "click": clickable(find(w[1])).performClick(); settle(); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); settle(); break;
+                    case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2])); settle(); break;
                     case "wait": waitFor(Long.parseLong(w[1])); break;
                     case "shot": shot(w.length > 1 ? w[1] : "target/screen.png"); break;
                     case "back": top().onBackPressed(); settle(); break;
                     case "quit": return;
-                    default: System.out.println("commands: tree | click ID|TEXT | type ID TEXT | wait MS | shot FILE | back | quit");
+                    default: System.out.println("commands: tree | click ID|TEXT | type ID TEXT | page ID N | wait MS | shot FILE | back | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
