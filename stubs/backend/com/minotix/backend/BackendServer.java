@@ -131,6 +131,12 @@ public class BackendServer {
         return u == null ? null : u.get("codigo_validacion");
     }
 
+    /** A copy of the user's stored fields (username, email, plataforma, estado, ...), or null. */
+    public synchronized Map<String, String> user(String uid) {
+        Map<String, String> u = find("user", "uid", uid);
+        return u == null ? null : new HashMap<>(u);
+    }
+
     public synchronized int favouritesCount(String uid) {
         return (int) rows("fav").stream().filter(f -> f.get("uid").equals(uid)).count();
     }
@@ -284,11 +290,7 @@ public class BackendServer {
             // ---- favourites
             case "quieroIr":
                 return list(rows("fav").stream().filter(f -> f.get("uid").equals(uid)).map(f -> event(f.get("id_evento")))
-                        .filter(Objects::nonNull).sorted(byDate()).map(e -> {
-                            Map<String, Object> m = eventJson(e, uid);
-                            m.put("info_boletas", e.get("boletas"));
-                            return m;
-                        }).collect(Collectors.toList()));
+                        .filter(Objects::nonNull).sorted(byDate()).map(e -> eventJson(e, uid)).collect(Collectors.toList()));
             case "agregarEnLaMira":
                 if (find("user", "uid", uid) == null || event(arg(a, 1)) == null) return resp("0");
                 if (!isFav(uid, arg(a, 1))) rows("fav").add(row("uid", uid, "id_evento", arg(a, 1)));
@@ -386,7 +388,7 @@ public class BackendServer {
         if (username.isBlank() || !email.contains("@")) return "0";
         Map<String, String> u = rows("user").stream().filter(x -> x.get("email").equalsIgnoreCase(email)).findFirst().orElse(null);
         if (u != null) {
-            if (linkeo.equals("cc")) return "2";
+            if (linkeo.equals("cc")) return u.get("plataforma").equals("cc") ? "0" : "2";
             u.put("foto", legacy ? u.get("foto") : a.get(4));
             u.put("id_redsocial", legacy ? u.get("id_redsocial") : arg(a, 12));
             return u.get("uid");

@@ -10,13 +10,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.minotix.hayeventoteatronacional.R;
+import com.minotix.hayeventoteatronacional.parser.Singleton;
 import com.minotix.hayeventoteatronacional.util.CropCircleTransformation;
+import com.minotix.hayeventoteatronacional.util.sharedpreferences.SharedPreferencesHelper;
 import com.minotix.hayeventoteatronacional.vo.AmigosVO;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
+import java.util.Map;
 
 public class AmigosAdapter extends ArrayAdapter<AmigosVO> {
 	private List<AmigosVO> AsistenciaHijosList;
@@ -62,7 +67,9 @@ public class AmigosAdapter extends ArrayAdapter<AmigosVO> {
 				if (!getItem(position).getInvitar()) {
 					getItem(position).setInvitar(true);
 					tinvitar.setText(R.string.invitados);
-					getItem(position).getUid();
+					Map<String, String> info = SharedPreferencesHelper.getInfoAlert(context);
+					new AsyncHttpClient().get("http://api.agenda.example/servicio/compatirEvento/" + Singleton.getInstance().getUid() + "/" + getItem(position).getUid()
+							+ "/" + info.get("id_evento") + "/" + info.get("nombre") + "/" + Singleton.getInstance().getUsername(), new JsonHttpResponseHandler());
 				}
 
 			}

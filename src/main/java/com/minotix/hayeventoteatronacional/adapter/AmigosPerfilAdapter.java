@@ -60,7 +60,7 @@ public class AmigosPerfilAdapter extends ArrayAdapter<AmigosVO> {
         invitar.setBackgroundResource(R.color.rojo_dialog);
 
 		/*********** eliminar amigo ***************/
-
+		final AmigosVO amigo = getItem(position);
 		invitar.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -87,7 +87,7 @@ public class AmigosPerfilAdapter extends ArrayAdapter<AmigosVO> {
 						public void onSuccess(int statusCode, JSONObject response) {
 							super.onSuccess(statusCode, response);
 
-							remove(getItem(position));
+							remove(amigo);
 							notifyDataSetChanged();
 						}
 

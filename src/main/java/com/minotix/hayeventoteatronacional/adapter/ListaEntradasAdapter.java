@@ -131,6 +131,7 @@ public class ListaEntradasAdapter extends ArrayAdapter<ListaEntradasVO> {
 			// States are compared case-sensitively: "aprobada" and "pendiente" in lower case,
 			// gateway codes in upper case. Anything else lands in the red branch. A null state
 			// throws NullPointerException.
+			holder.verentradas.setOnClickListener(null);
 			if(getItem(position).getEstadotransaccion().equals("aprobada")){
 				holder.textovernentradas.setText("APROBADA  - VER ENTRADAS");
 				holder.textovernentradas.setTextColor(getContext().getResources().getColor(R.color.verdeentrada));

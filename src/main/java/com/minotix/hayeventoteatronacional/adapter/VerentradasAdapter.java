@@ -120,8 +120,9 @@ public class VerentradasAdapter extends ArrayAdapter<EntradasVO> {
                 ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(context, android.R.layout.simple_spinner_item, catch_cantidad_boletas);
                 adapter.setDropDownViewResource(R.layout.checkeditem);
                 // A new adapter is set on every bind, so the choices always match the item now
-                // bound to this recycled row.
+                // bound to this recycled row, and the item's chosen quantity is selected again.
                 holder.spinner.setAdapter(adapter);
+                holder.spinner.setSelection(Integer.parseInt(getItem(positionlist).getBoletas_seleccionadas()));
 
                 // The anonymous listener needs a final reference to the holder.
                 final ViewHolder spinnerHolder = holder;

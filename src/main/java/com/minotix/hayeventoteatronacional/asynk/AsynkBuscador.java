@@ -83,6 +83,7 @@ public class AsynkBuscador extends AsyncTask<Void, Void, Boolean> {
 			// auxilioarray or every item would appear twice.
 			adapter.addAll(auxilioarray);
 			prin.removeDialog(0);
+			prin.mostrar();
 
 		} else {
 			TimeLineColumnas.quitar();

@@ -258,8 +258,9 @@ public class HayEventoParser {
 
 			// Boletas
 
-			String boletas = teamObj.getString("info_boletas");
+			String boletas = teamObj.getString("boletas");
 			LibrosInfo.setBoletas(boletas);
+			LibrosInfo.setInfo_boletas(teamObj.getString("info_boletas"));
 
 			// cantidad_maxima
 
@@ -300,6 +301,8 @@ public class HayEventoParser {
 			// This parser always marks its events with "1" instead of reading the "voyAir" key,
 			// which Viewauxilio reads.
 			LibrosInfo.setVoyair("1");
+			LibrosInfo.setAlto_img(teamObj.getString("alto_img"));
+			LibrosInfo.setAncho_img(teamObj.getString("ancho_img"));
 
 			categoriasList.add(LibrosInfo);
 		}
@@ -537,6 +540,10 @@ public class HayEventoParser {
 			// tipo_msg_amistad
 			String tipo_msg_amistad = teamObj.getString("tipo_msg_amistad");
 			LibrosInfo.setTipo_msg_amistad(tipo_msg_amistad);
+
+			// enlaces de participacion (concurso)
+			LibrosInfo.setUrl_facebook(teamObj.getString("url_facebook"));
+			LibrosInfo.setUrl_twitter(teamObj.getString("url_twitter"));
 
 			categoriasList.add(LibrosInfo);
 		}

@@ -146,6 +146,7 @@ public class HayEventoServices {
             }
             dis.close();
             HayEventoParser parser = new HayEventoParser();
+            ListResul = parser.Viewauxilio(new JSONObject(result).getJSONArray("result_object"));
 
         } catch (MalformedURLException me) {
             me.printStackTrace();
@@ -798,7 +799,7 @@ public class HayEventoServices {
             ciudad = ciudad.replace("ú", "u");
         }
 
-        String url = "http://api.agenda.example/servicio/" + "eventosPorCategoria/" + singleton.getUid() + "/" + "14/" + "CO" + "/0";
+        String url = "http://api.agenda.example/servicio/" + "homeBuscador/" + singleton.getUid() + "/" + singleton.getLatitud() + "/" + singleton.getLongitud() + "/" + AndroidUtils.idioma().substring(0, 2) + "/" + crite + "/0/" + ciudadb;
 
         Log.d("URLS", "crear usuario: " + url);
 
@@ -867,7 +868,7 @@ public class HayEventoServices {
 
         String filter = "777c908123d27d75fd57ba5dbadcf07e";
 
-        String url = "http://api.agenda.example/servicio/" + "eventosOrganizador/0/" + filter + "/20/" + inicia;
+        String url = "http://api.agenda.example/servicio/" + "homeBuscador/" + singleton.getUid() + "/" + singleton.getLatitud() + "/" + singleton.getLongitud() + "/" + AndroidUtils.idioma().substring(0, 2) + "/" + crite + "/" + inicia + "/" + ciudadb;
 
         Log.d("URLS", "crear usuario mas: " + url);
 
@@ -2614,6 +2615,7 @@ public class HayEventoServices {
                 } catch (JSONException e) {
                     Log.i("error parseo", "error parseo " + e.toString());
                     e.printStackTrace();
+                    swipeLayout.setRefreshing(false);
 
                     act.removeDialog(0);
 
@@ -2627,6 +2629,7 @@ public class HayEventoServices {
                 super.onFailure(statusCode, headers, responseBody, e);
 
                 listaentradas.setEmptyView(act.findViewById(R.id.empty));
+                swipeLayout.setRefreshing(false);
                 act.removeDialog(0);
 
             }

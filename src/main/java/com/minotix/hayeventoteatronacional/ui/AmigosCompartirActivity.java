@@ -88,7 +88,7 @@ public class AmigosCompartirActivity extends Activity implements View.OnClickLis
     }
     private void onSessionStateChange(Session session, SessionState state,
                                       Exception exception) {
-        if (state.isOpened()) {}
+        if (state.isOpened()) {sendRequestDialog();}
         else if (state.isClosed()) {}
         else{}
 
@@ -159,7 +159,7 @@ public class AmigosCompartirActivity extends Activity implements View.OnClickLis
             case R.id.amigosface:
                 if (Session.getActiveSession() != null) {
                     sendRequestDialog();
-                }
+                } else openFacebook();
 
                 break;
 

@@ -83,18 +83,16 @@ public class BusquedaPersonas extends Activity implements OnClickListener{
 		EditText editTxt = (EditText) findViewById(R.id.editbuscar);
 		editTxt.addTextChangedListener(new TextWatcher() {
 
-		    public void onTextChanged(final CharSequence s, int start, int before, int count) {
+		    public void beforeTextChanged(final CharSequence s, int start, int before, int count) {
 		   
 		    }
 
-		    public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
+		    public void onTextChanged(final CharSequence s, int start, int count, int after) {
 
 		    System.out.println("Text [" + s + "] - Start [" + start + "] - Before [" + after + "] - Count [" + count + "]");
 
-		    // s holds the text before the edit, so the search uses the previous text. It uses "a"
-		    // instead when start exceeds after. Typing one character at the end of "abc" (start 3,
-		    // after 1) searches "a".
-		    if(start > after) {
+		    // s holds the text after the edit. An emptied field searches "a" as on opening.
+		    if(s.length() == 0) {
 		         criterio = "a";
 		         r.setVisibility(View.GONE);
 		        	progresp.setVisibility(View.VISIBLE);

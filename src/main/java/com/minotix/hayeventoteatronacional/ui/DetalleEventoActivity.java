@@ -220,7 +220,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
             t_entradas.setText(getResources().getString(R.string.ver_entradas));
         }
 
-        iformapago.setText(boletas);
+        iformapago.setText(mInfoAlert.get("info_boletas"));
 
         descripcion.setText(Html.fromHtml(mInfoAlert.get("descripcion")));
         categorias.setText(mInfoAlert.get("foto"));
@@ -471,9 +471,9 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
         cal.set(java.util.Calendar.MONTH, mesf - 1);
         cal.set(java.util.Calendar.YEAR, anof);
 
-        cal.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(horadeldiav[0]));
-        cal.set(java.util.Calendar.MINUTE, Integer.parseInt(horadeldiav[1]));
-        cal.set(java.util.Calendar.SECOND, Integer.parseInt(horadeldiav[2]));
+        cal.set(java.util.Calendar.HOUR_OF_DAY, Integer.parseInt(fecha_fin[1].split(":")[0]));
+        cal.set(java.util.Calendar.MINUTE, Integer.parseInt(fecha_fin[1].split(":")[1]));
+        cal.set(java.util.Calendar.SECOND, Integer.parseInt(fecha_fin[1].split(":")[2]));
         intent.putExtra("endTime", cal.getTimeInMillis());
 
         intent.putExtra("title", nombreevento);

@@ -185,6 +185,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 									
 						} else {
 							nohayevento();
+							removeDialog(WAITING);
 						}
 					}  catch (JSONException e) {
 						    e.printStackTrace();
@@ -264,7 +265,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 		mInfoAlert = SharedPreferencesHelper
 				.getInfoAlert(DetalleEventoActivityNotify.this);
 		id_evento=mInfoAlert.get("id_evento");
-		String boletas = mInfoAlert.get("boletas");
+		String boletas = mInfoAlert.get("info_boletas");
 		if (boletas.equals("-")) {
 			preci.setClickable(false);
 		} else {
@@ -279,9 +280,9 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 		String mesactual = separatedTime1[1].replaceFirst("^0*", "");
 		String ano = separatedTime1[0].replaceFirst("^0*", "");
 		SimpleDateFormat formato = new SimpleDateFormat("EEEE", new Locale(
-				"es_ES"));
+				"es", "ES"));
 		SimpleDateFormat formato1 = new SimpleDateFormat("MMMM", new Locale(
-				"es_ES"));
+				"es", "ES"));
 		Calendar calendario = Calendar.getInstance();
 		int mesa = Integer.parseInt(mesactual) - 1;
 		int anno = Integer.parseInt(ano);
@@ -296,9 +297,9 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 		String mesactualf = separatedTimef[1].replaceFirst("^0*", "");
 		String anof = separatedTimef[0].replaceFirst("^0*", "");
 		SimpleDateFormat formatof = new SimpleDateFormat("EEEE", new Locale(
-				"es_ES"));
+				"es", "ES"));
 		SimpleDateFormat formatoff = new SimpleDateFormat("MMMM", new Locale(
-				"es_ES"));
+				"es", "ES"));
 		int mesaf = Integer.parseInt(mesactualf) - 1;
 		int annof = Integer.parseInt(anof);
 		int diaff = Integer.parseInt(gridvaluef);
@@ -426,9 +427,9 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 		cal.set(Calendar.DATE, diaf);
 		cal.set(Calendar.MONTH, mesf - 1);
 		cal.set(Calendar.YEAR, anof);
-		cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(horadeldiav[0]));
-		cal.set(Calendar.MINUTE, Integer.parseInt(horadeldiav[1]));
-		cal.set(Calendar.SECOND, Integer.parseInt(horadeldiav[2]));
+		cal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(fecha_fin[1].split(":")[0]));
+		cal.set(Calendar.MINUTE, Integer.parseInt(fecha_fin[1].split(":")[1]));
+		cal.set(Calendar.SECOND, Integer.parseInt(fecha_fin[1].split(":")[2]));
 		intent.putExtra("endTime", cal.getTimeInMillis());
 		intent.putExtra("title", nombreevento);
 		intent.putExtra("description", sipnosis);

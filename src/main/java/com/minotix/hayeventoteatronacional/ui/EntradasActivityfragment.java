@@ -33,7 +33,7 @@ public class EntradasActivityfragment extends FragmentActivity implements MyStri
 		setContentView(R.layout.activity_entradas_activityfragment);
 		mQuickReturnView= HomeActivity.getBotones();
 		// resume is true only on a fresh start, when onResume adds a new fragment. After
-		// recreation, onResume reuses or replaces the fragment already in the content view.
+		// recreation, onResume replaces the fragment already in the content view.
 		if (savedInstanceState == null) {
 			resume=true;
         } else {
@@ -68,10 +68,11 @@ public class EntradasActivityfragment extends FragmentActivity implements MyStri
 			Log.e("urls_nohaylogin", "si");
 			if (resume) {
 				getSupportFragmentManager().beginTransaction().add(android.R.id.content, mainFragment).commit();
+				resume=false;
 			}
 			else
 			{
-				mainFragment=(Fragment_misentradas) getSupportFragmentManager().findFragmentById(android.R.id.content);
+				getSupportFragmentManager().beginTransaction().replace(android.R.id.content, mainFragment).commitAllowingStateLoss();
 			}
 		}
 		else

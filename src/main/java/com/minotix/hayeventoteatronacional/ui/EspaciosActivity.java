@@ -85,6 +85,7 @@ public class EspaciosActivity extends FragmentActivity implements MyStringListen
 				mainFragment=(FragmentEspacios) getSupportFragmentManager().findFragmentById(android.R.id.content);
 			}
 		}
+		resume=false;
 
 
 	}

@@ -120,6 +120,7 @@ public class FiltroEspacioActivity extends Activity implements View.OnClickListe
 
 		mQuickReturnView = HomeActivity.getBotones();
 		footer = getLayoutInflater().inflate(R.layout.xlistview_footer, null);
+		mAdapterView.addFooterView(footer);
 		contenedorprogreso = (RelativeLayout) findViewById(R.id.contenedorprogreso);
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
 		swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -232,6 +233,7 @@ public class FiltroEspacioActivity extends Activity implements View.OnClickListe
 							switch (lista) {
 							case 1:
 								Log.i("ultima", "ultima 1");
+								callServicemas();
 								break;
 							case 2:
 								Log.i("ultima", "ultima 2");

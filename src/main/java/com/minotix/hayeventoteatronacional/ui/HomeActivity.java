@@ -57,6 +57,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 	private static final int MNU_OPC2 = Menu.FIRST + 1;
 	private static final int MNU_OPC1 = Menu.FIRST;
 	private static final int MNU_OPC3 = Menu.FIRST + 2;
+	private static final int MNU_OPC4 = Menu.FIRST + 3;
 	/**
 	 * Views are kept in static fields so the static methods (home, login, top, callService,
 	 * quitar) can reach them from outside an instance. They always refer to the views from the
@@ -212,6 +213,8 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 		menu.add(Menu.NONE, MNU_OPC1, Menu.NONE, getResources().getString(R.string.quiero_ir))
 				.setIcon(android.R.drawable.ic_menu_preferences);
 		menu.add(Menu.NONE, MNU_OPC2, Menu.NONE, "Notificaciones").setIcon(android.R.drawable.ic_menu_compass);
+		menu.add(Menu.NONE, MNU_OPC3, Menu.NONE, "Populares").setIcon(android.R.drawable.ic_menu_agenda);
+		menu.add(Menu.NONE, MNU_OPC4, Menu.NONE, "Buscar").setIcon(android.R.drawable.ic_menu_search);
 		return true;
 	}
 
@@ -262,6 +265,14 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 			} else {
 				Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
 			}
+			break;
+
+		case MNU_OPC3:
+			startActivity(new Intent(HomeActivity.this, PopularesTimelineActivity.class));
+			break;
+
+		case MNU_OPC4:
+			startActivity(new Intent(HomeActivity.this, CategoriaActivity.class));
 			break;
 
 		default:
@@ -799,6 +810,8 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 
 		invitaciones.setVisibility(View.VISIBLE);
 		enlamira.setVisibility(View.VISIBLE);
+		invitaciones.setText(Singleton.getInstance().getInvitaciones());
+		enlamira.setText(Singleton.getInstance().getEnlamira());
 
 		if (Singleton.getInstance().getEnlamira().equals("0")) {
 

@@ -495,6 +495,20 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
                         Toast.LENGTH_LONG).show();
 			}
 			break;
+		case R.id.filtro:
+			startActivityForResult(new Intent(this, ActivityFiltro.class), REQUEST_TEXT);
+			break;
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == REQUEST_TEXT && resultCode == RESULT_OK) {
+			ciudad = data.getStringExtra("ciudad").equals("Todas") ? "0" : data.getStringExtra("ciudad");
+			categoria = data.getStringExtra("categoria");
+			Precio = data.getStringExtra("precio").equals("todo") ? "0" : data.getStringExtra("precio");
+			lista = 2;
+			callServiceFiltro();
 		}
 	}
 

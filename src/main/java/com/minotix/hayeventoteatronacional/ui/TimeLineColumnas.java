@@ -25,6 +25,7 @@ import android.widget.Toast;
 import com.flurry.android.FlurryAgent;
 import com.minotix.hayeventoteatronacional.R;
 import com.minotix.hayeventoteatronacional.adapter.MultiColumnAdapter;
+import com.minotix.hayeventoteatronacional.asynk.AsynkBuscador;
 import com.minotix.hayeventoteatronacional.parser.HayEventoServices;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
 import com.minotix.hayeventoteatronacional.ui.view.MultiColumnListView;
@@ -136,6 +137,7 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
         filtro.setOnClickListener(this);
         buscar.setOnClickListener(this);
         footer = getLayoutInflater().inflate(R.layout.xlistview_footer, null);
+        mAdapterView.addFooterView(footer);
 
         contenedorprogreso = (RelativeLayout) findViewById(R.id.contenedorprogreso);
 
@@ -244,12 +246,15 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
                             switch (lista) {
                                 case 1:
                                     Log.i("ultima", "ultima 1");
+                                    callServicemas();
                                     break;
                                 case 2:
                                     Log.i("ultima", "ultima 2");
+                                    callServiceFiltromas();
                                     break;
                                 case 3:
                                     Log.i("ultima", "ultima 3");
+                                    callServiceBuscadormas();
                                     break;
                             }
                         }
@@ -419,6 +424,7 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
             parameters3.put("palabra", (crite));
             parameters3.put("ciudad", (ciudadb));
             FlurryAgent.logEvent("Buscador", parameters3);
+            new AsynkBuscador(ciudadb, crite, TimeLineColumnas.this, arrayAsistenciahijo, mAdapter, mas).execute();
         } else {
             quitar();
             Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
@@ -459,6 +465,9 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.filtro:
+                startActivityForResult(new Intent(this, ActivityFiltro.class), REQUEST_TEXT);
+                break;
             case R.id.buscar:
                 if (haveInternet()) {
                     dialogo();

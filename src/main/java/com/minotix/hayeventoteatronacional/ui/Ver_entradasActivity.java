@@ -215,7 +215,7 @@ public class Ver_entradasActivity extends Activity {
 		if (AndroidUtils.haveInternet()) {
 			HayEventoServices.TranscrearReserva(this, mInfoAlert.get("id_evento"), _boletas);
 		} else {
-			uiCrearTransaccion("--");
+			Toast.makeText(this, R.string.no_internet, Toast.LENGTH_LONG).show();
 		}
 	}
 	

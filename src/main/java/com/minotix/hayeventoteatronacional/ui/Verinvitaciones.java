@@ -190,6 +190,7 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
 		                        	dialog.dismiss();
 		                            accion = "borrar";
 		                    		callServiceaceptar();
+		                    		callService();
 		                        }
 		                    });
 		            // Setting Negative "NO" Button
@@ -216,6 +217,7 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
 							dialog.dismiss();
 							accion = "borrar";
 							callServiceaceptar();
+							callService();
 						}
 					});
 

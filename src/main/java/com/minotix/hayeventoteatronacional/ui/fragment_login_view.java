@@ -204,7 +204,7 @@ public class fragment_login_view extends Fragment implements
 									+ "@facebook.com";
 							foto = "https:++graph.facebook.com+" + id
 									+ "+picture@type=large";
-							linkeo = "gg";
+							linkeo = "fb";
 
 							Log.e("URLS", username + email + sexo + foto);
 							LoginintoServer();

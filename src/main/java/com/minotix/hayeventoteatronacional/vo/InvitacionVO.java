@@ -77,4 +77,12 @@ public class InvitacionVO {
     public String getUrl_twitter() {
         return url_twitter;
     }
+
+    public void setUrl_facebook(String url_facebook) {
+        this.url_facebook = url_facebook;
+    }
+
+    public void setUrl_twitter(String url_twitter) {
+        this.url_twitter = url_twitter;
+    }
 }

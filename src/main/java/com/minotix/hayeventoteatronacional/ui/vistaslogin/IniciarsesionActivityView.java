@@ -89,7 +89,7 @@ public class IniciarsesionActivityView extends SlideView implements View.OnClick
 		View focusView = null;
 		boolean cancel = false;
 		
-		String pttn = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+		String pttn = "[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
 		Pattern p = Pattern.compile(pttn);
 		Matcher m = p.matcher(mCorreoView.getText().toString());
 		

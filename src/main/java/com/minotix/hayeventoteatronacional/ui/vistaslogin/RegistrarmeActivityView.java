@@ -139,7 +139,7 @@ public class RegistrarmeActivityView extends SlideView implements View.OnClickLi
         boolean cancel = false;
         View focusView = null;
 
-        String pttn = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        String pttn = "[a-zA-Z0-9._+-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         Pattern p = Pattern.compile(pttn);
         Matcher m = p.matcher(mCorreoView.getText().toString());
         if (TextUtils.isEmpty(contrasena) ) {
