@@ -3,11 +3,13 @@ package com.minotix.hayeventoteatronacional;
 import com.facebook.Session;
 import com.minotix.backend.BackendServer;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
+import com.minotix.hayeventoteatronacional.ui.HomeActivity;
 import com.minotix.hayeventoteatronacional.util.DataStorage;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs each test under Robolectric with the backend stand-in started from its seed data. */
 @RunWith(RobolectricTestRunner.class)
@@ -23,6 +25,8 @@ public abstract class AppTestBase {
         backend.reset();
         Singleton.getInstance().setUid("0");
         Session.setActiveSession(null);
+        // a new process: HomeActivity's static current tab starts at 0
+        ReflectionHelpers.setStaticField(HomeActivity.class, "currentTabNum", 0);
     }
 
     /** Stores Laura's session as a login would, so that the screens restore it. */

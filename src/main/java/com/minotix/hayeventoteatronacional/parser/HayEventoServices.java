@@ -2182,7 +2182,7 @@ public class HayEventoServices {
                 try {
 
                     String numeroFinal = response.getString("respuesta");
-
+                    timeLineColumnas.actualizar();
 
                 } catch (JSONException e) {
                     e.printStackTrace();

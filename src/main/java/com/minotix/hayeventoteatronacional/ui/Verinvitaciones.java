@@ -190,7 +190,6 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
 		                        	dialog.dismiss();
 		                            accion = "borrar";
 		                    		callServiceaceptar();
-		                    		callService();
 		                        }
 		                    });
 		            // Setting Negative "NO" Button
@@ -217,7 +216,6 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
 							dialog.dismiss();
 							accion = "borrar";
 							callServiceaceptar();
-							callService();
 						}
 					});
 
@@ -300,7 +298,6 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
                 	accion = "aceptar";
     				callServiceaceptar();
                         dialog.dismiss();
-                        callService();
                 }
             });
             
@@ -311,7 +308,6 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
                 		accion = "borrar";
         				callServiceaceptar();
                         dialog.dismiss();
-                        callService();
                 }
             });
             
@@ -369,7 +365,6 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
                 public void onClick(View v) {
     					accion = "borrar";
     					callServiceaceptar();
-        				callService();
                         dialog.dismiss();
                 }
             });
