@@ -29,10 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenu;
 
 /**
  * Starts the backend stand-in and the app's launcher activity under Robolectric, and lets a person drive it from stdin:
- * tree | click ID-or-TEXT | type ID TEXT | page ID N | wait MS | shot FILE.png | back | quit.
+ * tree | click ID-or-TEXT | type ID TEXT | page ID N | menu TITLE | wait MS | shot FILE.png | back | quit.
  * Not a *Test class, so surefire skips it; the README's start command runs its main().
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,11 +66,12 @@ public class AppSession {
                     case "click": clickable(find(w[1])).performClick(); settle(); break;
                     case "type": ((TextView) find(w[1])).setText(w.length > 2 ? w[2] : ""); settle(); break;
                     case "page": ((ViewPager) find(w[1])).setCurrentItem(Integer.parseInt(w[2])); settle(); break;
+                    case "menu": menu(line.trim().substring(4).trim()); settle(); break;
                     case "wait": waitFor(Long.parseLong(w[1])); break;
                     case "shot": shot(w.length > 1 ? w[1] : "target/screen.png"); break;
                     case "back": top().onBackPressed(); settle(); break;
                     case "quit": return;
-                    default: System.out.println("commands: tree | click ID|TEXT | type ID TEXT | page ID N | wait MS | shot FILE | back | quit");
+                    default: System.out.println("commands: tree | click ID|TEXT | type ID TEXT | page ID N | menu TITLE | wait MS | shot FILE | back | quit");
                 }
             } catch (RuntimeException e) {
                 System.out.println("! " + e);
@@ -114,6 +116,19 @@ public class AppSession {
         while (stack.size() > 1 && top().isFinishing()) {
             System.out.println("finished " + stack.pop().getClass().getSimpleName());
         }
+    }
+
+    /** Chooses an options-menu entry of the screen by its title (the device's menu key). */
+    private void menu(String title) {
+        RoboMenu m = new RoboMenu(top());
+        top().onCreateOptionsMenu(m);
+        for (int i = 0; i < m.size(); i++) {
+            if (title.equalsIgnoreCase(m.getItem(i).getTitle().toString())) {
+                top().onOptionsItemSelected(m.getItem(i));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no menu entry " + title);
     }
 
     private void waitFor(long ms) throws Exception {
