@@ -1,5 +1,9 @@
 package com.minotix.hayeventoteatronacional;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
 import com.facebook.Session;
 import com.minotix.backend.BackendServer;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
@@ -27,6 +31,12 @@ public abstract class AppTestBase {
         Session.setActiveSession(null);
         // a new process: HomeActivity's static current tab starts at 0
         ReflectionHelpers.setStaticField(HomeActivity.class, "currentTabNum", 0);
+    }
+
+    /** Takes the device offline. */
+    static void offline() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
     }
 
     /** Stores Laura's session as a login would, so that the screens restore it. */
