@@ -3,8 +3,6 @@ package com.minotix.hayeventoteatronacional.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -14,6 +12,7 @@ import android.widget.Toast;
 import com.minotix.hayeventoteatronacional.R;
 import com.minotix.hayeventoteatronacional.adapter.AmigosPerfilAdapter;
 import com.minotix.hayeventoteatronacional.asynk.AsynkAmigosperfil;
+import com.minotix.hayeventoteatronacional.util.AndroidUtils;
 import com.minotix.hayeventoteatronacional.vo.AmigosVO;
 
 import java.util.ArrayList;
@@ -46,17 +45,12 @@ public class Amigosperfil extends Activity {
     }
 
     private void callService() {
-        if (haveInternet()) {
+        if (AndroidUtils.haveInternet()) {
             showDialog(WAITING);
             new AsynkAmigosperfil(this, arrayAsistenciahijo, adapter).execute();
         } else {
             Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
         }
-    }
-
-    private boolean haveInternet() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     @Override

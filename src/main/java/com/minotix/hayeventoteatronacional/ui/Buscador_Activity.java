@@ -1,10 +1,7 @@
 package com.minotix.hayeventoteatronacional.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
@@ -57,7 +54,7 @@ public class Buscador_Activity extends Activity implements View.OnClickListener 
             public void onItemClick(PLA_AdapterView<?> parent, View view, int position, long id) {
                 PReventosVO listTemp = (PReventosVO) parent.getItemAtPosition(position);
                 SharedPreferencesHelper.setInfoAlert(getApplicationContext(), AndroidUtils.pasarMapinfoEventos(listTemp));
-                if (haveInternet()) {
+                if (AndroidUtils.haveInternet()) {
                     HayEventoServices.MarcaraEstadisticas(Buscador_Activity.this, listTemp.getId_evento(), "1");
                 }
                 Intent launcher = new Intent(getApplicationContext(), DetalleEventoActivity.class);
@@ -66,7 +63,7 @@ public class Buscador_Activity extends Activity implements View.OnClickListener 
             }
         });
 
-        if (haveInternet()) {
+        if (AndroidUtils.haveInternet()) {
             HayEventoServices.sTimelineBuscar(ciudadb, crite, this, arrayAsistenciahijo, mAdapter, mas);
         } else {
             quitar();
@@ -89,7 +86,7 @@ public class Buscador_Activity extends Activity implements View.OnClickListener 
             if (precio.equals("todo")) {
                 precio = "0";
             }
-            if (haveInternet()) {
+            if (AndroidUtils.haveInternet()) {
                 r.setVisibility(View.GONE);
                 mAdapterView.setVisibility(View.GONE);
                 contenedorprogreso.setVisibility(View.VISIBLE);
@@ -112,11 +109,6 @@ public class Buscador_Activity extends Activity implements View.OnClickListener 
                 startActivityForResult(new Intent(this, ActivityFiltro.class), REQUEST_TEXT);
                 break;
         }
-    }
-
-    private boolean haveInternet() {
-        NetworkInfo info = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
     }
 
     public void mostrar() {

@@ -90,11 +90,7 @@ public class AndroidUtils {
                 "Para usar esta opcion debes registrarte o iniciar sesion",
                 "Para continuar debes registrarte o iniciar sesion",
                 "Para ver tus mensajes debes registrarte o iniciar sesion"};
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(c);
-        alertDialog.setTitle("Hay Evento");
-        alertDialog.setMessage(mensajes[tipo]);
-        alertDialog.setPositiveButton("Aceptar", null);
-        alertDialog.show();
+        showAlert(c, 1, mensajes[tipo]);
     }
 
     public static void guardarDatosintoAppSingleton(LoginVO info) {
