@@ -37,6 +37,7 @@ import com.minotix.hayeventoteatronacional.ui.TimeLineColumnas;
 import com.minotix.hayeventoteatronacional.ui.VerEntradasQR;
 import com.minotix.hayeventoteatronacional.ui.Ver_entradasActivity;
 import com.minotix.hayeventoteatronacional.ui.WebviewTransaccionActivity;
+import com.minotix.hayeventoteatronacional.ui.fragment_login_view;
 import com.minotix.hayeventoteatronacional.ui.view.MultiColumnListView;
 import com.minotix.hayeventoteatronacional.vo.PReventosVO;
 import java.lang.reflect.Field;
@@ -196,16 +197,21 @@ public class TicketsTest extends AppTestBase {
         Idle.until(() -> text(list.getChildAt(1), R.id.textovernentradas).startsWith("APROBADA"), 5000);
     }
 
-    /** J35 rules: back on tab 3 one orders screen; a recycled pending row opens no tickets; a failed refresh stops. */
+    /**
+     * J35 rules: back on tab 3 one orders screen, from a guest's sign-in view to a sign-out's; a recycled pending row
+     * opens no tickets; a failed refresh stops.
+     */
     @Test
     public void ordersTabNoStackingRecycledRowAndFailedRefresh() throws Exception {
-        loginLaura();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.categorias).performClick(); // a guest: the sign-in view
+        loginLaura();
         orders(home);
+        EntradasActivityfragment tab = (EntradasActivityfragment) home.getLocalActivityManager().getCurrentActivity();
+        assertEquals(1, tab.getSupportFragmentManager().getFragments().size());
         home.findViewById(R.id.proximos).performClick();
         Idle.run(300);
         ListView list = orders(home);
-        EntradasActivityfragment tab = (EntradasActivityfragment) home.getLocalActivityManager().getCurrentActivity();
         assertEquals(1, tab.getSupportFragmentManager().getFragments().size());
         View row = list.getAdapter().getView(1, list.getChildAt(0), list);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
@@ -218,6 +224,12 @@ public class TicketsTest extends AppTestBase {
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) pulled.get(swipe)).onRefresh();
         Idle.until(() -> !swipe.isRefreshing(), 20000);
+        home.findViewById(R.id.miscosas).performClick();
+        home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.btn_sign_out).performClick();
+        home.findViewById(R.id.categorias).performClick();
+        Idle.run(300);
+        assertEquals(1, tab.getSupportFragmentManager().getFragments().size());
+        assertTrue(tab.getSupportFragmentManager().getFragments().get(0) instanceof fragment_login_view);
     }
 
     /** J36: an approved order's tickets, one page each with its QR code; the purchase help and conditions of sale. */

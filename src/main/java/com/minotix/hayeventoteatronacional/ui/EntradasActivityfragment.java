@@ -81,6 +81,7 @@ public class EntradasActivityfragment extends FragmentActivity implements MyStri
 			Log.e("urls_nohaylogin", "si");
 			if (resume) {
 				getSupportFragmentManager().beginTransaction().add(android.R.id.content, mainFragment).commit();
+				resume=false;
 			} else {
 				FragmentManager fm = getSupportFragmentManager();
 
