@@ -27,7 +27,7 @@ import java.util.stream.Collectors;
 public class BackendServer {
     static final int PAGE = 15;
     static final byte[] PNG = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAQAAAC1HAwCAAAAC0lEQVR42mNkYAAAAAYAAjCB0C8AAAAASUVORK5CYII=");
+            "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR42mOomDCHJMQwqmFUw/DVAAAkvaQQwY643wAAAABJRU5ErkJggg==");
     private static BackendServer instance;
 
     private final HttpServer http;
@@ -243,6 +243,7 @@ public class BackendServer {
                 Map<String, String> u = find("user", "uid", uid);
                 if (u == null) return resp("no");
                 u.put("codigo_validacion", newCode(u.get("codigo_validacion")));
+                mail(u);
                 return resp("si");
             }
             case "registrarToken":
@@ -402,7 +403,13 @@ public class BackendServer {
                 "id_redsocial", legacy ? "0" : arg(a, 12), "fecha", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()),
                 "estado", linkeo.equals("cc") ? "pendiente" : "activo", "codigo_validacion", linkeo.equals("cc") ? newCode("") : "0");
         rows("user").add(u);
+        if (linkeo.equals("cc")) mail(u);
         return u.get("uid");
+    }
+
+    /** The mail server's part: the validation code "sent by e-mail" goes to the console. */
+    private static void mail(Map<String, String> u) {
+        System.out.println("mail to " + u.get("email") + ": your validation code is " + u.get("codigo_validacion"));
     }
 
     private String newCode(String old) {
