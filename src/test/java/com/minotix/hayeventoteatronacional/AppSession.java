@@ -40,6 +40,7 @@ import java.util.Deque;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -314,12 +315,14 @@ public class AppSession {
     /** The view with this id or text that a person sees: in a dialog first, shown and on screen first; KEY@N the Nth. */
     private View find(String key) {
         String[] k = key.split("@(?=\\d+$)");
-        key = k[0];
+        String text = k[0];
         int nth = k.length > 1 ? Integer.parseInt(k[1]) : 1;
-        int id = key.matches("\\w+") ? top().getResources().getIdentifier(key, "id", top().getPackageName()) : 0;
-        if (id == 0 && key.matches("\\w+")) id = top().getResources().getIdentifier(key, "id", "android");
+        int id = id(text);
         List<View> all = new ArrayList<>();
-        for (View root : roots()) collect(root, id, key, all);
+        for (View root : roots()) {
+            collect(root, v -> id != 0 && v.getId() == id
+                    || v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim()), all);
+        }
         for (int pass = 0; pass < 3; pass++) {
             int seen = 0;
             for (View v : all) {
@@ -329,13 +332,17 @@ public class AppSession {
         throw new IllegalArgumentException("no view " + key);
     }
 
-    private static void collect(View v, int id, String text, List<View> out) {
-        if (id != 0 && v.getId() == id
-                || v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim())) {
-            out.add(v);
-        }
+    /** The id of this name, the app's or Android's (0 for none). */
+    private int id(String name) {
+        if (!name.matches("\\w+")) return 0;
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        return id != 0 ? id : top().getResources().getIdentifier(name, "id", "android");
+    }
+
+    private static void collect(View v, Predicate<View> wanted, List<View> out) {
+        if (wanted.test(v)) out.add(v);
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), id, text, out);
+            collect(((ViewGroup) v).getChildAt(i), wanted, out);
         }
     }
 
@@ -437,9 +444,10 @@ public class AppSession {
 
     /** A tap on a link of a web page on screen: the app's WebViewClient sees the page start, then it loads. */
     private boolean follow(String text) {
-        List<WebView> webs = new ArrayList<>();
-        for (View root : roots()) collectWebViews(root, webs);
-        for (WebView w : webs) {
+        List<View> webs = new ArrayList<>();
+        for (View root : roots()) collect(root, v -> v instanceof WebView && v.isShown(), webs);
+        for (View v : webs) {
+            WebView w = (WebView) v;
             Matcher m = LINK.matcher(page(w));
             while (m.find()) {
                 if (!text.equalsIgnoreCase(strip(m.group(2)))) continue;
@@ -454,13 +462,6 @@ public class AppSession {
             }
         }
         return false;
-    }
-
-    private static void collectWebViews(View v, List<WebView> out) {
-        if (v instanceof WebView && v.isShown()) out.add((WebView) v);
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collectWebViews(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     private void shot(String file) throws Exception {
