@@ -405,8 +405,9 @@ public class AppSession {
         }
         String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
         if (v instanceof WebView) {
-            text = " url " + shadowOf((WebView) v).getLastLoadedUrl() + " page \"" + strip(page((WebView) v)) + "\"";
-            Matcher m = LINK.matcher(page((WebView) v));
+            String html = page((WebView) v);
+            text = " url " + shadowOf((WebView) v).getLastLoadedUrl() + " page \"" + strip(html) + "\"";
+            Matcher m = LINK.matcher(html);
             while (m.find()) text += " link \"" + strip(m.group(2)) + "\"";
         }
         System.out.println(indent + v.getClass().getSimpleName() + id + text
