@@ -312,7 +312,7 @@ public class AppSession {
         settle();
     }
 
-    /** The view with this id or text that a person sees: in a dialog first, shown and on screen first; KEY@N the Nth. */
+    /** The view with this id or text that a person sees: in a dialog first, ids before texts, shown and on screen first; KEY@N the Nth. */
     private View find(String key) {
         String[] k = key.split("@(?=\\d+$)");
         String text = k[0];
@@ -320,8 +320,9 @@ public class AppSession {
         int id = id(text);
         List<View> all = new ArrayList<>();
         for (View root : roots()) {
-            collect(root, v -> id != 0 && v.getId() == id
-                    || v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim()), all);
+            collect(root, v -> id != 0 && v.getId() == id, all);
+            collect(root, v -> (id == 0 || v.getId() != id)
+                    && v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim()), all);
         }
         for (int pass = 0; pass < 3; pass++) {
             int seen = 0;
@@ -409,6 +410,8 @@ public class AppSession {
             text = " url " + shadowOf((WebView) v).getLastLoadedUrl() + " page \"" + strip(html) + "\"";
             Matcher m = LINK.matcher(html);
             while (m.find()) text += " link \"" + strip(m.group(2)) + "\"";
+            m = FRAME.matcher(html);
+            while (m.find()) text += " frame " + m.group(1);
         }
         System.out.println(indent + v.getClass().getSimpleName() + id + text
                 + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]");
@@ -420,6 +423,7 @@ public class AppSession {
     }
 
     private static final Pattern LINK = Pattern.compile("<a [^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>", Pattern.DOTALL);
+    private static final Pattern FRAME = Pattern.compile("<iframe [^>]*src=\"([^\"]*)\"");
 
     private static String strip(String html) {
         return html.replaceAll("<[^>]*>", " ").replaceAll("&eacute;", "é").replaceAll("\\s+", " ").trim();

@@ -43,7 +43,8 @@ public class Person {
     }
 
     public Image getImage() {
-        return new Image(photo);
+        // An account with no picture of its own has a default one, served by the backend stand-in.
+        return new Image(photo != null ? photo : "http://api.agenda.example/img/" + id + ".png");
     }
 
     public String getUrl() {
