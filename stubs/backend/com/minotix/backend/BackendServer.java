@@ -220,7 +220,7 @@ public class BackendServer {
             default: return null;
         }
         String uid = arg(a, 0);
-        if (n.startsWith("homeCategorias")) return list(rows("categoria"));
+        if (n.equals("homeCategorias")) return list(rows("categoria"));
         switch (n) {
             case "crearusuario": return resp(crearUsuario(a));
             case "loginCorreoElectronico": {
@@ -545,10 +545,10 @@ public class BackendServer {
             if (d < bd) { bd = d; best = c; }
         }
         if (best == null) return obj("status", "ZERO_RESULTS", "results", List.of());
-        Map<String, Object> comps = obj("address_components", List.of(
+        List<Object> comps = List.of(
                 obj("types", List.of("locality", "political"), "long_name", best.get("ciudad"), "short_name", best.get("ciudad")),
-                obj("types", List.of("country", "political"), "long_name", best.get("pais"), "short_name", best.get("pais"))));
-        return obj("status", "OK", "results", List.of(obj("formatted_address", best.get("ciudad") + ", " + best.get("pais")), comps));
+                obj("types", List.of("country", "political"), "long_name", best.get("pais"), "short_name", best.get("pais")));
+        return obj("status", "OK", "results", List.of(obj("formatted_address", best.get("ciudad") + ", " + best.get("pais"), "address_components", comps)));
     }
 
     // ---- reservations and orders (the billing stand-in never pays by itself: see markPaid)

@@ -69,7 +69,7 @@ public class EventDetailTest extends AppTestBase {
         assertEquals("Teatro", text(d, R.id.categorias));
         assertTrue(text(d, R.id.fecha).startsWith("Nacional La Castellana - Calle 95"));
         assertTrue(text(d, R.id.hora).contains("20:00:00 hasta"));
-        assertEquals(4.684, DetalleEventoActivity.map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(4.684, d.map.getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals(View.VISIBLE, d.findViewById(R.id.playimage).getVisibility());
         d.findViewById(R.id.preci).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.infopago).getVisibility());
@@ -103,7 +103,7 @@ public class EventDetailTest extends AppTestBase {
         assertNull(shadowOf(n).getDialogById(0));
         assertEquals("General $50.000", text(n, R.id.iformapago));
         assertTrue(text(n, R.id.hora), text(n, R.id.hora).startsWith("lunes 25 de marzo - 21:00:00"));
-        assertEquals(6.247, DetalleEventoActivityNotify.map.getMarkers().get(0).getPosition().latitude, 1e-9);
+        assertEquals(6.247, n.map.getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 
     @Test
@@ -261,6 +261,7 @@ public class EventDetailTest extends AppTestBase {
         Idle.until(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
         assertEquals(n.getString(R.string.nohayevento), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(n).getDialogById(0));
+        n.findViewById(R.id.waze).performClick(); // nothing to navigate to, and no crash
         offline();
         n = Robolectric.buildActivity(DetalleEventoActivityNotify.class, new Intent().putExtra("tickerText", "5")).setup().get();
         assertNull(shadowOf(n).getDialogById(0));

@@ -3,6 +3,7 @@ package com.minotix.hayeventoteatronacional.adapter;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,10 +96,11 @@ public class AmigosCompartirAdapter extends ArrayAdapter<AmigosVO> {
 			}
 
 			private void callservice(final String uid_destino) {
+				final AmigosVO amigo = getItem(position);
 				if (haveInternet()) {
 
 					String urlStr = "http://api.agenda.example/servicio/compatirEvento/" + singleton.getUid()+"/"
-							+uid_destino+"/"+id_evento+"/"+nombre_evento+"/"+singleton.getUsername();
+							+uid_destino+"/"+id_evento+"/"+Uri.encode(nombre_evento)+"/"+Uri.encode(singleton.getUsername());
 					Log.d("URLS", "crear usuario: " + urlStr);
 					mClient.setTimeout(5000);
 					mClient.get(urlStr, new JsonHttpResponseHandler() {
@@ -115,12 +117,16 @@ public class AmigosCompartirAdapter extends ArrayAdapter<AmigosVO> {
 											  String res, Throwable t) {
 
 							super.onFailure(statusCode, headers, res, t);
+							amigo.setInvitar(false);
+							notifyDataSetChanged();
 
 						}
 
 					});
 				} else {
 					Toast.makeText(context,R.string.no_internet, Toast.LENGTH_LONG).show();
+					amigo.setInvitar(false);
+					tinvitar.setText(R.string.invitarcompartir);
 
 				}
 			}

@@ -100,7 +100,7 @@ public class BoletasAdapter  extends ArrayAdapter<InfoEntradasVO> {
 
 		}
 
-		String qrCodeData = "1781356090";
+		String qrCodeData = getItem(position).getConsecutivo_boleta();
 		String data_code= "TEXT_TYPE";
 		String encondingContent = BarcodeFormat.QR_CODE.toString();
 		int dimension = smallerDimension;

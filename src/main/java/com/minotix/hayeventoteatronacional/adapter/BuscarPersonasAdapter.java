@@ -85,6 +85,7 @@ public class BuscarPersonasAdapter extends ArrayAdapter<AmigosVO> {
 			}
 
 			private void callservice(final String uid_destino) {
+				final AmigosVO amigo = getItem(position);
 				if (haveInternet()) {
 
 					String urlStr = "http://api.agenda.example/servicio/enviarInvitacion/" + singleton.getUid()+"/"
@@ -105,12 +106,16 @@ public class BuscarPersonasAdapter extends ArrayAdapter<AmigosVO> {
 											  String res, Throwable t) {
 
 							super.onFailure(statusCode, headers, res, t);
+							amigo.setInvitar(false);
+							notifyDataSetChanged();
 
 						}
 
 					});
 				} else {
 					Toast.makeText(context,R.string.no_internet, Toast.LENGTH_LONG).show();
+					amigo.setInvitar(false);
+					tinvitar.setText(R.string.invitacion);
 
 				}
 			}

@@ -179,8 +179,9 @@ public class CategoriasAdapter extends ArrayAdapter<CategoriaVO> {
 		Log.d("paso", "imagen");
 
 		holder.textView.setText(getItem(position).getCategoria());
-		// Every bound tile starts with its text selected, so setdelected has to run after binding
-		// for a tile to appear dimmed.
+		// Every bound tile starts at full opacity with its text selected, so setdelected has to
+		// run after binding for a tile to appear dimmed.
+		holder.image.setAlpha(1f);
 		holder.textView.setSelected(true);
 
 

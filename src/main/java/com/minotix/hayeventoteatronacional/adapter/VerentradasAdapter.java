@@ -143,6 +143,7 @@ public class VerentradasAdapter extends ArrayAdapter<EntradasVO> {
                 });
 
                 // In-app sale: quantity spinner, no box-office label.
+                holder.spinner.setVisibility(View.VISIBLE);
                 holder.lbltaquilla.setVisibility(View.GONE);
             }else {
                 if (getItem(positionlist).getValor_boleta().equals("0")){

@@ -55,7 +55,6 @@ public class AsynkCategorias extends AsyncTask<Void, Void, Boolean> {
 				// The fixed entry is added only after a non-empty reply; an empty reply still
 				// fails and nothing extra is shown.
 				temp = addcategoriasquemadas(temp);	
-				auxilioarray.addAll(temp);
 			} else {
 				result = false;
 			}
@@ -97,6 +96,7 @@ public class AsynkCategorias extends AsyncTask<Void, Void, Boolean> {
 
 	protected void onPostExecute(Boolean result) {
 		if (result) {
+			auxilioarray.addAll(temp);
 			adapter.notifyDataSetChanged();
 			activity.removeDialog(0);
 			activity.mostrar();

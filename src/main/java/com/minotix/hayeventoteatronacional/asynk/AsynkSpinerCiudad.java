@@ -61,8 +61,6 @@ public class AsynkSpinerCiudad extends AsyncTask<Void, Void, Boolean> {
 			if (!temp.isEmpty()) {
 				Log.d("paso", "llenoarray");
 
-				auxilioarray.addAll(temp);
-
 			} else {
 				result = false;
 			}
@@ -77,7 +75,7 @@ public class AsynkSpinerCiudad extends AsyncTask<Void, Void, Boolean> {
 
 	protected void onPostExecute(Boolean result) {
 		if (result) {
-			
+			auxilioarray.addAll(temp);
 			prin.removeDialog(0);
 			adapter.notifyDataSetChanged();
 			

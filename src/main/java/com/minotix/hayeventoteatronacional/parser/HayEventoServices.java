@@ -3,6 +3,7 @@ package com.minotix.hayeventoteatronacional.parser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.Log;
@@ -80,12 +81,12 @@ public class HayEventoServices {
         Log.d(TAG, "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
         } catch (MalformedURLException me) {
             me.printStackTrace();
@@ -108,13 +109,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -138,13 +139,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.Viewauxilio(new JSONObject(result).getJSONArray("result_object"));
 
@@ -168,13 +169,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -306,13 +307,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -500,8 +501,8 @@ public class HayEventoServices {
             cid = AplicationLoader.regid;
         }
 
-        String url = "http://api.agenda.example/servicio/" + "crearusuario/" + nombre + "/" + sexo + "/" + email + "/" +
-                singleton.getPais() + "/" + foto + "/" + singleton.getLatitud() + "/" + singleton.getLongitud() + "/"
+        String url = "http://api.agenda.example/servicio/" + "crearusuario/" + Uri.encode(nombre) + "/" + sexo + "/" + email + "/" +
+                singleton.getPais() + "/" + Uri.encode(foto) + "/" + singleton.getLatitud() + "/" + singleton.getLongitud() + "/"
                 + cid + "/" + AndroidUtils.idioma().substring(0, 2) + "/a/" + linkeo + "/" + singleton.getCiudad()
                 + "/" + id + "/" + contrasena + "/ht";
 
@@ -1851,7 +1852,7 @@ public class HayEventoServices {
 
         Log.d("URLS", "crear usuario: " + url);
 
-        mClient.setTimeout(500);
+        mClient.setTimeout(5000);
 
         mClient.get(url, new JsonHttpResponseHandler() {
 
@@ -2141,10 +2142,12 @@ public class HayEventoServices {
 
 
                     } else {
+                        act.removeDialog(0);
                         Toast.makeText(act, R.string.noseencuentraevento, Toast.LENGTH_LONG).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    act.removeDialog(0);
                     Toast.makeText(act, R.string.noseencuentraevento, Toast.LENGTH_LONG).show();
                 }
             }
@@ -2152,6 +2155,7 @@ public class HayEventoServices {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
+                act.removeDialog(0);
                 Toast.makeText(act, R.string.noseencuentraevento, Toast.LENGTH_LONG).show();
             }
         });
@@ -2290,12 +2294,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -2317,12 +2321,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.AmigosParseo(result);
 
@@ -2345,12 +2349,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.AmigosParseo(result);
 
@@ -2374,12 +2378,12 @@ public class HayEventoServices {
         Log.d("paso", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.CategoriaParseo(result);
 
@@ -2402,13 +2406,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -2427,17 +2431,17 @@ public class HayEventoServices {
 
         String result = "";
 
-        String url = "http://api.agenda.example/servicio/" + "homeCategorias" + singleton.getUid() + "/" + "es";
+        String url = "http://api.agenda.example/servicio/" + "homeCategorias/" + singleton.getUid() + "/" + "es";
 
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.SpinnerCatParseo(result);
 
@@ -2460,12 +2464,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            DataInputStream dis = new DataInputStream(hp.openStream());
+            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            dis.close();
+            }
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.SpinnerCiudadesParseo(result);
 
@@ -2510,7 +2514,7 @@ public class HayEventoServices {
                          */
                         act.listaverentradas(true);
 
-                    }
+                    } else act.listaverentradas(false);
                 } catch (JSONException e) {
                     e.printStackTrace();
 

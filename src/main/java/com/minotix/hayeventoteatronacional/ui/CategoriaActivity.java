@@ -285,13 +285,17 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Inner class so it can write into fecha. The picker opens on the date when the fragment was
-	 * created, or on the last date set in it.
+	 * Static with an empty constructor so the system can recreate it; it writes into fecha through
+	 * its CategoriaActivity. The picker opens on the date when the fragment was created, or on the
+	 * last date set in it.
 	 */
-	public class TimePickerFragment extends DialogFragment implements
+	public static class TimePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		Activity activity;
+
+		public TimePickerFragment() {
+		}
 
 		public TimePickerFragment(Activity activity) {
 			this.activity = activity;
@@ -304,7 +308,7 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			DatePickerDialog dialog = new DatePickerDialog(activity, this,
+			DatePickerDialog dialog = new DatePickerDialog(getActivity(), this,
 					startYear, startMonth, startDay);
 
 			return dialog;
@@ -335,7 +339,7 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 				dia = String.valueOf(startDay);
 			}
 
-			fecha.setText(anio + "-" + mes + "-" + dia);
+			((CategoriaActivity) getActivity()).fecha.setText(anio + "-" + mes + "-" + dia);
 
 		}
 
@@ -343,7 +347,7 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 		public void onCancel(DialogInterface dialog) {
 			super.onCancel(dialog);
 			// Cancelling empties fecha, which btn_buscar then sends as "0".
-			fecha.setText("");
+			((CategoriaActivity) getActivity()).fecha.setText("");
 
 		}
 	}

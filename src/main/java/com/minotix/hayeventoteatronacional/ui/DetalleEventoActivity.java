@@ -76,7 +76,7 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
     private ProgressBar progresquieroir;
     private WebView webView;
     private RelativeLayout webViewr;
-    public static GoogleMap map;
+    public GoogleMap map;
     private TextView iformapago;
     private LinearLayout animacion;
     private static Singleton singleton = Singleton.getInstance();
@@ -171,9 +171,11 @@ public class DetalleEventoActivity extends BaseActivity implements View.OnClickL
 
         map = ((MapFragment) getFragmentManager().findFragmentById(R.id.map))
                 .getMap();
+        if (map != null) {
         map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         map.getUiSettings().setZoomControlsEnabled(true);
         map.getUiSettings().setCompassEnabled(true);
+        }
 
         fillMap();
 

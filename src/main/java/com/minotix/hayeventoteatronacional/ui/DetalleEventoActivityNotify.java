@@ -69,7 +69,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 	private static final int WAITING = 0;
 	private static Singleton singleton = Singleton.getInstance();
 	String id_evento;
-	public static GoogleMap map;
+	public GoogleMap map;
 	private TextView amigosasistiran, precio, hora, fecha, direccion, lugar,
 			titulo, categorias, favoritol, iformapago, descripcion;
 	LinearLayout favorito, waze, paginaweb, calendario, btn_quieroir, preci,
@@ -103,9 +103,11 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 				showDialog(WAITING);
 				map = ((MapFragment) getFragmentManager().findFragmentById(
 						R.id.map)).getMap();
+				if (map != null) {
 				map.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 				map.getUiSettings().setZoomControlsEnabled(true);
 				map.getUiSettings().setCompassEnabled(true);
+				}
 
 				progresquieroir = (ProgressBar) findViewById(R.id.progresquieroir);
 				imagenevento = (ImageView) findViewById(R.id.imagenevento);
@@ -153,7 +155,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 				favoritol.setOnClickListener(this);
 				favorito.setOnClickListener(this);
 				mClient = new AsyncHttpClient();
-				Bundle data = super.getIntent().getExtras();
+				Bundle data = intent.getExtras();
 				if (data != null) {
 					id = data.getString("tickerText");
 				}
@@ -460,6 +462,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 
 	@Override
 	public void onClick(View v) {
+		if (mInfoAlert == null) return;
 		switch (v.getId()) {
 	
 		case R.id.favorito:

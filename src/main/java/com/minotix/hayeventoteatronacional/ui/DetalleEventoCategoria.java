@@ -104,7 +104,7 @@ public class DetalleEventoCategoria extends Activity {
 							// 0 is View.VISIBLE.
 							footer.setVisibility(0);
 							tv1.setVisibility(View.INVISIBLE);
-							progress.setVisibility(0);
+							progressfooter.setVisibility(0);
 							// "miciudad" uses a separate service. The same check chooses the first
 							// load at the end of onCreate.
 							if (id_cat.equals("miciudad")) {
@@ -148,8 +148,8 @@ public class DetalleEventoCategoria extends Activity {
 	    }
 
 	/**
-	 * init is true for the first load and false for later pages. With no connection only a toast
-	 * is shown, and CARGANDO keeps its value.
+	 * init is true for the first load and false for later pages. With no connection a toast is
+	 * shown, the page number raised in onScroll is taken back and the load ends as a failed one.
 	 */
 	public void callServiceMiciudad(boolean init) {
 		if (haveInternet()) {
@@ -158,6 +158,12 @@ public class DetalleEventoCategoria extends Activity {
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"No tiene conexion a internet", Toast.LENGTH_LONG).show();
+			if (init) {
+				nomostrar();
+			} else {
+				mas--;
+				nomostrarmas();
+			}
 		}
 	}
 	
@@ -168,6 +174,12 @@ public class DetalleEventoCategoria extends Activity {
 		} else {
 			Toast.makeText(getApplicationContext(),
 					"No tiene conexion a internet", Toast.LENGTH_LONG).show();
+			if (init) {
+				nomostrar();
+			} else {
+				mas--;
+				nomostrarmas();
+			}
 		}
 	}
 
@@ -189,6 +201,7 @@ public class DetalleEventoCategoria extends Activity {
 		CARGANDO=false;
 		mAdapterView.setVisibility(0);
 		progress.setVisibility(View.INVISIBLE);
+		progressfooter.setVisibility(View.INVISIBLE);
 	}
 	/**
 	 * Clears the loading flag, hides the list (4 is View.INVISIBLE) and shows r in its place.

@@ -380,6 +380,10 @@ public class FiltroEspacioActivity extends Activity implements View.OnClickListe
 		} else {
 			Toast.makeText(getApplicationContext(), R.string.no_internet,
 					Toast.LENGTH_LONG).show();
+			// No page was asked for, so mas stays; the load ends as in nomostrar().
+			CARGANDO = false;
+			tv1.setVisibility(View.VISIBLE);
+			progress.setVisibility(View.INVISIBLE);
 
 		}
 	}

@@ -84,7 +84,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 	private static TabHost tab;
 	/**
 	 * Mirrors the TabHost index: 0 proximos, 1 populares, 2 mensajes, 3 categorias, 4 miscosas. It
-	 * is static, so it keeps its value while the process lives.
+	 * is static, so it keeps its value while the process lives; onCreate sets it from the new TabHost.
 	 */
 	private static int currentTabNum = 0;
 	private static int tabcategorias = R.drawable.tab_entradas;
@@ -192,6 +192,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 			tabposition = savedInstanceState.getInt("tab");
 			tab.setCurrentTab(tabposition);
 		}
+		currentTabNum = tab.getCurrentTab();
 	}
 
 	@Override
@@ -204,6 +205,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Stores the TabHost index that onCreate reads back under the same "tab" key.
 		outState.putInt("tab", tab.getCurrentTab());
 	}
@@ -298,9 +300,9 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 					+ "/ht";
 			Log.d("URLS", "crear usuario: " + url);
 
-			// The client gives up after 500 ms, so a slow reply goes through the failure path
-			// below.
-			mClient.setTimeout(500);
+			// The client gives up after 5000 ms, so only a very slow reply goes through the failure
+			// path below.
+			mClient.setTimeout(5000);
 			mClient.get(url, new JsonHttpResponseHandler() {
 
 				@Override
@@ -759,7 +761,7 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 			currentTabNum = 4;
 
 			HashMap<String, String> parameters3 = new HashMap<String, String>();
-			parameters3.put(" menu_miscosas", "menu_miscosas");
+			parameters3.put("menu_miscosas", "menu_miscosas");
 			FlurryAgent.logEvent("menu_", parameters3);
 
 			clickm();

@@ -114,7 +114,7 @@ public class NuevaDetCatBuscarActivity extends Activity {
 					CARGANDO = true;
 					footer.setVisibility(View.VISIBLE);
 					tv1.setVisibility(View.INVISIBLE);
-					progress.setVisibility(View.VISIBLE);
+					progressfooter.setVisibility(View.VISIBLE);
 					callService(false);
 				}
 			}
@@ -164,8 +164,8 @@ public class NuevaDetCatBuscarActivity extends Activity {
 	}
 
 	/**
-	 * When offline, only a toast is shown. CARGANDO keeps whatever value the caller set, so scroll
-	 * paging stays blocked until one of the result methods runs.
+	 * When offline, a toast is shown, the page number bumped in onScroll is taken back and the load
+	 * ends as a failed one, so scroll paging works again once the connection returns.
 	 */
 	public void callService(boolean pull) {
 		if (haveInternet()) {
@@ -173,6 +173,12 @@ public class NuevaDetCatBuscarActivity extends Activity {
 					mAdapter, mas, pull);
 		} else {
 			Toast.makeText(getApplicationContext(), "No tiene conexion a internet", Toast.LENGTH_LONG).show();
+			if (pull) {
+				nomostrar();
+			} else {
+				mas = mas - 1;
+				nomostrarmas();
+			}
 		}
 	}
 
@@ -192,6 +198,7 @@ public class NuevaDetCatBuscarActivity extends Activity {
 		CARGANDO = false;
 		mAdapterView.setVisibility(View.VISIBLE);
 		progress.setVisibility(View.INVISIBLE);
+		progressfooter.setVisibility(View.INVISIBLE);
 
 	}
 

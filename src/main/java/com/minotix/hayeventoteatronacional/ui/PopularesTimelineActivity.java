@@ -41,7 +41,7 @@ import com.minotix.hayeventoteatronacional.vo.PReventosVO;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -174,8 +174,8 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		
 		
 		swipeLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
-        // Pull-to-refresh reloads page 1 of the popular list. CARGANDO is set first so scrolling
-        // cannot ask for more while the refresh runs.
+        // Pull-to-refresh reloads page 1 of the popular list and pages it from then on. CARGANDO
+        // is set first so scrolling cannot ask for more while the refresh runs.
         swipeLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -185,6 +185,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
     			progresp.setVisibility(View.VISIBLE);
     			tv1.setVisibility(View.GONE);
                 mas = 1;
+                lista = 1;
                 callService();
             }
         });
@@ -329,7 +330,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		try {
 			response = client.execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			InputStream stream = entity.getContent();
+			InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 			int b;
 			while ((b = stream.read()) != -1) {
 				stringBuilder.append((char) b);
@@ -337,6 +338,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		} catch (ClientProtocolException e) {
 		} catch (IOException e) {
 		}
+		client.getConnectionManager().shutdown();
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -356,6 +358,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 					arrayAsistenciahijo, mAdapter);
 
 		} else {
+			quitar();
 			Toast.makeText(getApplicationContext(),
 					R.string.no_internet, Toast.LENGTH_LONG).show();
 
@@ -364,8 +367,8 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * The page number goes up only when online. When offline it stays unchanged and only a toast
-	 * is shown.
+	 * The page number goes up only when online. When offline it stays unchanged, the footer is put
+	 * back from spinner to hint text and a toast is shown.
 	 */
 	private void callServicemas() {
 
@@ -375,6 +378,9 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 					arrayAsistenciahijo, mAdapter, mas);
 		
 		} else {
+			CARGANDO = false;
+			tv1.setVisibility(View.VISIBLE);
+			progress.setVisibility(View.INVISIBLE);
 			Toast.makeText(getApplicationContext(),
 					R.string.no_internet, Toast.LENGTH_LONG).show();
 

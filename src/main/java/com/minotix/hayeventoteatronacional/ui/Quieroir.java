@@ -37,9 +37,9 @@ public class Quieroir extends Activity {
 	private MultiColumnAdapter mAdapter = null;
     private static Singleton singleton = Singleton.getInstance();
 	/**
-	 * This field is static, so it is replaced each time onCreate runs.
+	 * This field is set each time onCreate runs.
 	 */
-	private static MultiColumnListView mAdapterView = null;
+	private MultiColumnListView mAdapterView = null;
 	List<PReventosVO> arrayAsistenciahijo;
 	 RelativeLayout contenedorprogreso;
 	 RelativeLayout r;

@@ -149,6 +149,7 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
             public void onRefresh() {
                 TimeLineColumnas.progress.setVisibility(View.INVISIBLE);
                 tv1.setVisibility(View.GONE);
+                lista = 1;
                 callService();
             }
         });
@@ -384,6 +385,7 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
              mas++;
             HayEventoServices.sTimelinemas(TimeLineColumnas.this, arrayAsistenciahijo, mAdapter, mas);
         } else {
+            CARGANDO = false;
             Toast.makeText(getApplicationContext(), R.string.no_internet, Toast.LENGTH_LONG).show();
         }
 

@@ -159,8 +159,8 @@ public class Ver_entradasActivity extends Activity {
 		
 		String ano = separatedTime1[0].replaceFirst("^0*","");
 		
-		SimpleDateFormat formato = new SimpleDateFormat("EEEE", new Locale("es_ES"));
-		SimpleDateFormat formato1 = new SimpleDateFormat("MMMM", new Locale("es_ES"));
+		SimpleDateFormat formato = new SimpleDateFormat("EEEE", new Locale("es", "ES"));
+		SimpleDateFormat formato1 = new SimpleDateFormat("MMMM", new Locale("es", "ES"));
 		
 		Calendar calendario = Calendar.getInstance();
 		
@@ -188,8 +188,8 @@ public class Ver_entradasActivity extends Activity {
 		
 		String anof = separatedTimef[0].replaceFirst("^0*","");
 		
-		SimpleDateFormat formatof = new SimpleDateFormat("EEEE", new Locale("es_ES"));
-		SimpleDateFormat formatoff = new SimpleDateFormat("MMMM", new Locale("es_ES"));
+		SimpleDateFormat formatof = new SimpleDateFormat("EEEE", new Locale("es", "ES"));
+		SimpleDateFormat formatoff = new SimpleDateFormat("MMMM", new Locale("es", "ES"));
 		
 		int mesaf = Integer.parseInt(mesactualf)-1;
 		int annof = Integer.parseInt(anof);

@@ -374,13 +374,14 @@ public class Verinvitaciones extends BaseActivity  implements  View.OnClickListe
 		}
 		
 		private void callService() {
-			// The progress bar is shown even when there is no connection; only mostrarlista and
-			// quitar hide it.
+			// The progress bar is hidden again at once when there is no connection; otherwise
+			// mostrarlista and quitar hide it.
 			pr.setVisibility(View.VISIBLE);
-			if (!haveInternet())
+			if (!haveInternet()) {
+				pr.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(),
 						R.string.no_internet, Toast.LENGTH_LONG).show();
-			else 
+			} else 
 				HayEventoServices.listVerinvitaciones(Verinvitaciones.this, adapter, mas);
 
 		}

@@ -54,7 +54,7 @@ public class fragment_login_view extends Fragment implements
 	private static final String TAG = "URLS_login";
 
 	// Google client to interact with Google API
-	private static GoogleApiClient mGoogleApiClient;
+	private GoogleApiClient mGoogleApiClient;
 
 	/**
 	 * A flag indicating that a PendingIntent is in progress and prevents us
@@ -448,6 +448,9 @@ public class fragment_login_view extends Fragment implements
 		} catch (Exception e) {
 			signOutFromGplus();
 			e.printStackTrace();
+			Toast.makeText(AplicationLoader.applicationContext,
+					getResources().getString(R.string.no_login),
+					Toast.LENGTH_LONG).show();
 		}
 	}
 

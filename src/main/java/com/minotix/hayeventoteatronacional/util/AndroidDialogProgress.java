@@ -8,7 +8,7 @@ import com.minotix.hayeventoteatronacional.R;
 public class AndroidDialogProgress {
         private static ProgressDialog progressDialog;
         public AndroidDialogProgress(Context context) {
-            if(progressDialog==null){
+            if(progressDialog==null || progressDialog.getOwnerActivity()!=context){
                 progressDialog = new ProgressDialog(context);
                 progressDialog.show();
                 progressDialog.setContentView(R.layout.dialog_custom);

@@ -39,6 +39,7 @@ import com.minotix.hayeventoteatronacional.asynk.AsynkFiltroLista;
 import com.minotix.hayeventoteatronacional.asynk.AsynkGridView;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
 import com.minotix.hayeventoteatronacional.ui.DetalleEventoActivity;
+import com.minotix.hayeventoteatronacional.ui.HomeActivity;
 import com.minotix.hayeventoteatronacional.ui.view.MultiColumnListView;
 import com.minotix.hayeventoteatronacional.ui.view.internal.PLA_AbsListView;
 import com.minotix.hayeventoteatronacional.ui.view.internal.PLA_AdapterView;
@@ -48,7 +49,7 @@ import com.minotix.hayeventoteatronacional.vo.PReventosVO;
 import com.loopj.android.http.AsyncHttpClient;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -103,7 +104,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
     private TranslateAnimation anim;
     private int translationY = 0;
     private MultiColumnAdapter mAdapter = null;
-    TextView mQuickReturnView;
+    LinearLayout mQuickReturnView;
     private int mScrollY;
     private AsyncHttpClient mClient;
     private static MultiColumnListView mAdapterView = null;
@@ -136,6 +137,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
         buscar  = (LinearLayout) myFragmentView.findViewById(R.id.buscar);
         mAdapter = new MultiColumnAdapter(getActivity(),R.layout.sample_item, arrayAsistenciahijo);
         progresp = (ProgressBar) myFragmentView.findViewById(R.id.progress);
+        mQuickReturnView = HomeActivity.getBotones();
         filtro.setOnClickListener(this);
         buscar.setOnClickListener(this);
 
@@ -619,9 +621,9 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
 
 
             if (status.equalsIgnoreCase("OK")) {
-                // Results are read from the second entry (index 1) onward. Each address component
+                // Results are read from the first entry (index 0) onward. Each address component
                 // is matched only on the first entry of its "types" array.
-                for (int i = 1; i < ((JSONArray) jsonObj.get("results"))
+                for (int i = 0; i < ((JSONArray) jsonObj.get("results"))
                         .length(); i++) {
                     JSONArray addrComp = ((JSONArray) jsonObj.get("results"))
                             .getJSONObject(i).getJSONArray(
@@ -689,16 +691,17 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
         try {
             response = client.execute(httpGet);
             HttpEntity entity = response.getEntity();
-            InputStream stream = entity.getContent();
+            InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
             int b;
-            // Reads one byte at a time and turns each byte into one char, so only single-byte
-            // characters come through unchanged.
+            // Reads one UTF-8 decoded char at a time, so accented characters come through
+            // unchanged.
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
             }
         } catch (ClientProtocolException e) {
         } catch (IOException e) {
         }
+        client.getConnectionManager().shutdown();
 
         JSONObject jsonObject = new JSONObject();
         try {
