@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import com.facebook.Session;
 import com.minotix.backend.BackendServer;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
@@ -22,6 +23,7 @@ public abstract class AppTestBase {
     static final String LAURA = "46ce650ca6883d6753929592af5537fa";
 
     static BackendServer backend;
+    static NetworkInfo network;
 
     @Before
     public void startBackend() {
@@ -36,7 +38,14 @@ public abstract class AppTestBase {
     /** Takes the device offline. */
     static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Brings the device back online. */
+    static void online() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(network);
     }
 
     /** Stores Laura's session as a login would, so that the screens restore it. */

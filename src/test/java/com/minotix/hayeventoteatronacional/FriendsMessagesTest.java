@@ -156,6 +156,10 @@ public class FriendsMessagesTest extends AppTestBase {
         edit.setText("cam");
         ListView l = list(b, R.id.personas, 1);
         assertEquals(CAMILA, ((AmigosVO) l.getItemAtPosition(0)).getUid());
+        offline(); // nothing is sent, and the invitation can be tried again
+        row(l, 0).findViewById(R.id.invitar).performClick();
+        assertEquals(b.getString(R.string.invitacion), ((TextView) row(l, 0).findViewById(R.id.tinvitar)).getText().toString());
+        online();
         row(l, 0).findViewById(R.id.invitar).performClick();
         Idle.until(() -> backend.messagesCount(CAMILA) == 1, 5000);
         edit.setText("zzz");

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -158,15 +160,30 @@ public class TimelineSearchTest extends AppTestBase {
         assertTrue(names(t).contains("Funcion 23"));
         assertTrue(names(t).contains("Romeo y Julieta"));
         Object first = list(t).getAdapter().getItem(0);
-        list(t).scrollTo(0, 0);
-        SwipeRefreshLayout swipe = t.findViewById(R.id.swipe_container);
+        refresh(t);
+        assertNotSame(first, list(t).getAdapter().getItem(0));
+        assertEquals("Romeo y Julieta", names(t).get(0));
+    }
+
+    /** Pulls the list down to refresh it and waits for the reload. */
+    static void refresh(Activity a) throws Exception {
+        list(a).scrollTo(0, 0);
+        SwipeRefreshLayout swipe = a.findViewById(R.id.swipe_container);
         Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
         f.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
         Idle.until(() -> !swipe.isRefreshing(), T);
-        assertNotSame(first, list(t).getAdapter().getItem(0));
-        assertEquals("Romeo y Julieta", names(t).get(0));
+    }
+
+    /** Scrolls to the end offline, then again once back online: the next page still comes. */
+    static void toEndOfflineThenOnline(Activity a) throws Exception {
+        offline();
+        toEnd(a);
+        Idle.run(200);
+        online();
+        list(a).scrollTo(0, 0);
+        toEnd(a);
     }
 
     @Test
@@ -176,10 +193,17 @@ public class TimelineSearchTest extends AppTestBase {
         menu(h, "Populares");
         PopularesTimelineActivity p = next(PopularesTimelineActivity.class);
         Idle.until(() -> count(p) >= 15, T);
-        toEnd(p);
+        toEndOfflineThenOnline(p);
         shows(p, 21);
         // Romeo y Julieta is in two users' favourites: the most popular
         assertEquals("Romeo y Julieta", names(p).get(0));
+        click(p, R.id.buscar);
+        search("funcion", "");
+        shows(p, 14);
+        refresh(p); // back to the popular list, and its pages
+        shows(p, 15);
+        toEnd(p);
+        shows(p, 21);
     }
 
     @Test
@@ -258,6 +282,10 @@ public class TimelineSearchTest extends AppTestBase {
         NuevaDetCatBuscarActivity n = next(NuevaDetCatBuscarActivity.class);
         shows(n, 2);
         assertEquals(List.of("Romeo y Julieta", "La Casa de Bernarda Alba"), names(n));
+        c.findViewById(R.id.fecha).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Idle.run(100);
+        c.recreate(); // e.g. turned while the date picker shows
+        Idle.run(100);
     }
 
     @Test
@@ -271,7 +299,7 @@ public class TimelineSearchTest extends AppTestBase {
         DetalleEventoCategoria dc = next(DetalleEventoCategoria.class);
         assertEquals("14", last.getStringExtra("id_cat"));
         Idle.until(() -> count(dc) >= 15, T);
-        toEnd(dc);
+        toEndOfflineThenOnline(dc);
         shows(dc, 17);
         assertTrue(names(dc).containsAll(List.of("Romeo y Julieta", "Monólogos de Invierno", "Funcion 23")));
     }
@@ -294,6 +322,12 @@ public class TimelineSearchTest extends AppTestBase {
         click(h, R.id.populares);
         Idle.run(300);
         assertEquals(1, e.getSupportFragmentManager().getFragments().size());
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(HomeActivity.class).setup().saveInstanceState(saved);
+        assertTrue("the tabs' own state is kept", saved.containsKey("android:viewHierarchyState"));
+        HomeActivity again = home(); // a new home in the same process, on its first tab
+        click(again, R.id.populares);
+        assertEquals(1, again.getTabHost().getCurrentTab());
     }
 
     @Test
@@ -344,5 +378,7 @@ public class TimelineSearchTest extends AppTestBase {
         PopularesTimelineActivity p = next(PopularesTimelineActivity.class);
         assertEquals(0, count(p));
         assertEquals(noInternet, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.r).getVisibility());
+        assertEquals(View.INVISIBLE, p.findViewById(R.id.progress).getVisibility());
     }
 }
