@@ -200,7 +200,7 @@ public class SignInProfileTest extends AppTestBase {
         page(l, 0).findViewById(R.id.btn_registrarme).performClick();
         View p = page(l, 1);
         assertEquals(View.VISIBLE, p.getVisibility());
-        type(p, R.id.mNombre, "Sofia Diaz");
+        type(p, R.id.mNombre, "Sofia Diaz/Ruiz");
         type(p, R.id.mCorreo, "sofia.diaz@mail.unal.edu.co");
         type(p, R.id.mContrasena, "secreto1");
         p.findViewById(R.id.btn_fe).performClick();
@@ -219,9 +219,9 @@ public class SignInProfileTest extends AppTestBase {
         assertEquals(4, shadowOf(l).getResultCode());
         Map<String, String> u = backend.user(uid);
         assertEquals("activo", u.get("estado"));
-        assertEquals("Sofia Diaz", u.get("username"));
+        assertEquals("Sofia Diaz/Ruiz", u.get("username"));
         assertEquals(com.minotix.hayeventoteatronacional.util.AndroidUtils.md5("secreto1"), u.get("pwd"));
-        assertEquals("Sofia Diaz,female,0,http:++sample-host.example+assets+icon_user.png," + uid + ",sofia.diaz@mail.unal.edu.co", session());
+        assertEquals("Sofia Diaz/Ruiz,female,0,http:++sample-host.example+assets+icon_user.png," + uid + ",sofia.diaz@mail.unal.edu.co", session());
     }
 
     @Test
