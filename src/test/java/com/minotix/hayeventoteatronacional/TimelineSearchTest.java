@@ -200,6 +200,7 @@ public class TimelineSearchTest extends AppTestBase {
         click(p, R.id.buscar);
         search("funcion", "");
         shows(p, 14);
+        Idle.run(1000); // the search's own next-page request ends first
         refresh(p); // back to the popular list, and its pages
         shows(p, 15);
         toEnd(p);
