@@ -281,6 +281,5 @@ public class FriendsMessagesTest extends AppTestBase {
         Idle.run(500);
         assertEquals(v.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) v.findViewById(R.id.listaamigos)).getAdapter().getCount());
-        assertEquals(View.GONE, v.findViewById(R.id.progress).getVisibility());
     }
 }

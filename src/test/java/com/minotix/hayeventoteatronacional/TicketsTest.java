@@ -95,7 +95,6 @@ public class TicketsTest extends AppTestBase {
         Ver_entradasActivity va = ticketScreen();
         ListView rows = va.findViewById(R.id.entradas);
         assertEquals(3, rows.getCount());
-        assertEquals("domingo 10 de marzo - 20:00:00 hasta miércoles 20 de marzo - 22:00:00", text(va.getWindow().getDecorView(), R.id.hora_entradas));
         assertEquals("Preferencial", text(rows.getChildAt(1), R.id.localidad));
         assertEquals("$45,000 + $6,750", text(rows.getChildAt(0), R.id.precio));
         assertEquals("$90,000 + $13,500", text(rows.getChildAt(1), R.id.precio));

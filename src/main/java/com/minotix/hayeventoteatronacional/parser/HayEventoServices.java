@@ -81,12 +81,12 @@ public class HayEventoServices {
         Log.d(TAG, "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
         } catch (MalformedURLException me) {
             me.printStackTrace();
@@ -109,13 +109,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -139,13 +139,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.Viewauxilio(new JSONObject(result).getJSONArray("result_object"));
 
@@ -169,13 +169,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -307,13 +307,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -2294,12 +2294,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -2321,12 +2321,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.AmigosParseo(result);
 
@@ -2349,12 +2349,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.AmigosParseo(result);
 
@@ -2378,12 +2378,12 @@ public class HayEventoServices {
         Log.d("paso", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.CategoriaParseo(result);
 
@@ -2406,13 +2406,13 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
 
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
 
         } catch (MalformedURLException me) {
@@ -2436,12 +2436,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.SpinnerCatParseo(result);
 
@@ -2464,12 +2464,12 @@ public class HayEventoServices {
         Log.d("URLS", "crear usuario: " + url);
         try {
             URL hp = new URL(url);
-            try (DataInputStream dis = new DataInputStream(hp.openStream())) {
+            DataInputStream dis = new DataInputStream(hp.openStream());
             String inputLine;
             while ((inputLine = dis.readLine()) != null) {
                 result += inputLine;
             }
-            }
+            dis.close();
             HayEventoParser parser = new HayEventoParser();
             ListResul = parser.SpinnerCiudadesParseo(result);
 
