@@ -8,13 +8,11 @@ import android.net.NetworkInfo;
 import com.facebook.Session;
 import com.minotix.backend.BackendServer;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
-import com.minotix.hayeventoteatronacional.ui.HomeActivity;
 import com.minotix.hayeventoteatronacional.util.DataStorage;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Runs each test under Robolectric with the backend stand-in started from its seed data. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,8 +29,6 @@ public abstract class AppTestBase {
         backend.reset();
         Singleton.getInstance().setUid("0");
         Session.setActiveSession(null);
-        // a new process: HomeActivity's static current tab starts at 0
-        ReflectionHelpers.setStaticField(HomeActivity.class, "currentTabNum", 0);
     }
 
     /** Takes the device offline. */

@@ -63,7 +63,6 @@ public class SignInProfileTest extends AppTestBase {
     static HomeActivity home() throws Exception {
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Idle.run(1500);
-        home.findViewById(R.id.proximos).performClick(); // HomeActivity's static tab number outlives an earlier test's home
         return home;
     }
 

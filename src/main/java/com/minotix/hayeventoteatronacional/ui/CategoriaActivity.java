@@ -132,8 +132,7 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 					// Only ACTION_DOWN opens the picker, so one touch shows one dialog. Returning
 					// false leaves the touch to the view's normal handling.
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						DialogFragment dialogFragment = new TimePickerFragment(
-								CategoriaActivity.this);
+						DialogFragment dialogFragment = new TimePickerFragment();
 						dialogFragment.show(getFragmentManager(),
 								"start_date_picker");
 					}
@@ -291,15 +290,6 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 	 */
 	public static class TimePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
-
-		Activity activity;
-
-		public TimePickerFragment() {
-		}
-
-		public TimePickerFragment(Activity activity) {
-			this.activity = activity;
-		}
 
 		Calendar c = Calendar.getInstance();
 		int startYear = c.get(Calendar.YEAR);
