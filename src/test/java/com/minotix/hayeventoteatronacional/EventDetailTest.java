@@ -61,7 +61,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j11_detailFromTimeline() throws Exception {
+    public void detailFromTimeline() throws Exception {
         DetalleEventoActivity d = open("1");
         assertEquals("Romeo y Julieta", text(d, R.id.tituloevento));
         assertEquals("General $45.000;Preferencial $90.000", text(d, R.id.iformapago));
@@ -84,7 +84,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j12_detailFromMessage() throws Exception {
+    public void detailFromMessage() throws Exception {
         loginLaura();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.mensajelyt).performClick();
@@ -107,7 +107,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j13_addAndRemoveQuieroIr() throws Exception {
+    public void addAndRemoveQuieroIr() throws Exception {
         loginLaura();
         DetalleEventoActivity d = open("3");
         assertEquals(d.getString(R.string.quiero_ir), text(d, R.id.favoritol));
@@ -122,7 +122,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j14_myQuieroIrList() throws Exception {
+    public void myQuieroIrList() throws Exception {
         loginLaura();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent next = click(home, R.id.favorito);
@@ -137,7 +137,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j15_share() throws Exception {
+    public void share() throws Exception {
         DetalleEventoActivity d = open("3");
         Intent chooser = click(d, R.id.compartir);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -148,7 +148,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j16_callVenue() throws Exception {
+    public void callVenue() throws Exception {
         DetalleEventoActivity d = open("1");
         Intent call = click(d, R.id.favorito);
         assertEquals(Intent.ACTION_CALL, call.getAction());
@@ -158,7 +158,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j17_mapAndWaze() throws Exception {
+    public void mapAndWaze() throws Exception {
         DetalleEventoActivity d = open("1");
         d.findViewById(R.id.verubicacion).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.mapa).getVisibility());
@@ -172,7 +172,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j18_calendar() throws Exception {
+    public void calendar() throws Exception {
         DetalleEventoActivity d = open("1");
         Intent cal = click(d, R.id.calendario);
         assertEquals(Intent.ACTION_EDIT, cal.getAction());
@@ -188,7 +188,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j19_website() throws Exception {
+    public void website() throws Exception {
         DetalleEventoActivity d = open("1");
         Intent web = click(d, R.id.paginaweb);
         assertEquals(Intent.ACTION_VIEW, web.getAction());
@@ -197,7 +197,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j20_video() throws Exception {
+    public void video() throws Exception {
         DetalleEventoActivity d = open("1");
         d.findViewById(R.id.playimage).performClick();
         assertEquals(View.VISIBLE, d.findViewById(R.id.webView).getVisibility());
@@ -207,7 +207,7 @@ public class EventDetailTest extends AppTestBase {
     }
 
     @Test
-    public void j21_moreInfo() throws Exception {
+    public void moreInfo() throws Exception {
         DetalleEventoActivity d = open("5");
         Intent next = click(d, R.id.masinfo);
         MasInfEventosProx m = Robolectric.buildActivity(MasInfEventosProx.class, next).setup().get();

@@ -101,7 +101,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j22_shareWithFriendGoingToEvent() throws Exception {
+    public void shareWithFriendGoingToEvent() throws Exception {
         AmigosActivity a = amigos();
         assertTrue(((TextView) a.findViewById(R.id.amigosasit)).getText().toString().endsWith("de tus amigos asistir\u00e1n"));
         ListView l = list(a, R.id.listaamigos, 1);
@@ -115,7 +115,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j23_shareEventWithAppFriends() throws Exception {
+    public void shareEventWithAppFriends() throws Exception {
         ListView l = list(compartir(), R.id.listaamigos, 1);
         View r = row(l, 0);
         r.findViewById(R.id.invitar).performClick();
@@ -124,7 +124,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j24_inviteFacebookFriends_loginFirst() throws Exception {
+    public void inviteFacebookFriends_loginFirst() throws Exception {
         AmigosCompartirActivity c = compartir();
         Session.setActiveSession(null);
         WebDialog.lastParams = null;
@@ -144,7 +144,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j25_searchPeopleAndInvite() throws Exception {
+    public void searchPeopleAndInvite() throws Exception {
         compartir().findViewById(R.id.btn_buscaramigos).performClick();
         BusquedaPersonas b = follow(BusquedaPersonas.class);
         list(b, R.id.personas, 1); // "a": Camila only, friend Andres is left out
@@ -172,7 +172,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j26_messagesTab() throws Exception {
+    public void messagesTab() throws Exception {
         loginLaura();
         ListView l = list(mensajes(0), R.id.listaamigos, 3);
         View r = row(l, 2);
@@ -181,7 +181,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j27_acceptFriendInvitation() throws Exception {
+    public void acceptFriendInvitation() throws Exception {
         loginLaura();
         tap(mensajes(3), "invitacion_amigo");
         ShadowDialog.getLatestDialog().findViewById(R.id.aceptar).performClick();
@@ -189,7 +189,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j28_sharedEvent_openThenReject() throws Exception {
+    public void sharedEvent_openThenReject() throws Exception {
         loginLaura();
         Activity v = mensajes(3);
         tap(v, "compatir_evento");
@@ -202,7 +202,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j29_recommendedEvent_openThenDelete() throws Exception {
+    public void recommendedEvent_openThenDelete() throws Exception {
         loginLaura();
         Activity v = mensajes(3);
         tap(v, "evento_recomendado");
@@ -218,7 +218,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j30_deleteNotification() throws Exception {
+    public void deleteNotification() throws Exception {
         loginAndres();
         Activity v = mensajes(2);
         tap(v, "notificacion");
@@ -228,7 +228,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j31_deleteAllMessages() throws Exception {
+    public void deleteAllMessages() throws Exception {
         loginLaura();
         Activity v = mensajes(3);
         v.findViewById(R.id.eliminarTodoMensaje).performClick();
@@ -239,7 +239,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j32_contestLinks() throws Exception {
+    public void contestLinks() throws Exception {
         loginAndres();
         View r = row(list(mensajes(2), R.id.listaamigos, 2), 0);
         r.findViewById(R.id.btn_participar_fb).performClick();
@@ -251,7 +251,7 @@ public class FriendsMessagesTest extends AppTestBase {
     }
 
     @Test
-    public void j33_headerBadges() throws Exception {
+    public void headerBadges() throws Exception {
         loginLaura();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView mira = home.findViewById(R.id.enlamira), inv = home.findViewById(R.id.invitaciones);

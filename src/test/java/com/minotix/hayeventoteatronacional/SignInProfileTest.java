@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37–J45: sign-in by Facebook, Google and e-mail, registration, profile, friends, share, terms and about. */
+/** Sign-in by Facebook, Google and e-mail, registration, profile, friends, share, terms and about. */
 public class SignInProfileTest extends AppTestBase {
     static final String ANDRES = "3b667cceffb7de41499bdfe2578d1f90", CAMILA = "18679efa4af6ff0411e28c4c3fdd43be";
     static final String[] KEYS = {"id", "name", "gender", "email", "photo"};

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the launcher shows the help pages on the first start, then goes straight to HomeActivity. */
+/** The launcher shows the help pages on the first start, then goes straight to HomeActivity. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -88,7 +88,7 @@ public class TicketsTest extends AppTestBase {
         ((Spinner) rows.getChildAt(row).findViewById(R.id.spinner)).setSelection(qty);
     }
 
-    /** J34: ticket types and prices, reserve two types, the payment page for the reservation, back cancels it. */
+    /** Ticket types and prices, reserve two types, the payment page for the reservation, back cancels it. */
     @Test
     public void reserveTicketsOpensPaymentPageAndBackCancels() throws Exception {
         loginLaura();
@@ -117,7 +117,7 @@ public class TicketsTest extends AppTestBase {
         assertTrue(started(HomeActivity.class) != null && pay.isFinishing());
     }
 
-    /** J34 rules: no quantity does nothing, a guest is asked to register, offline no reservation, sold out is told. */
+    /** Rules: no quantity does nothing, a guest is asked to register, offline no reservation, sold out is told. */
     @Test
     public void reserveRulesNoQuantityGuestOfflineSoldOut() throws Exception {
         Ver_entradasActivity va = ticketScreen();
@@ -147,7 +147,7 @@ public class TicketsTest extends AppTestBase {
         assertEquals(10, backend.ticketsTaken("1", "PAL"));
     }
 
-    /** J34 payment page: its links to my tickets and the purchase help; a finished payment is not cancelled by back. */
+    /** Payment page: its links to my tickets and the purchase help; a finished payment is not cancelled by back. */
     @Test
     public void paymentPageLinksAndFinishedPaymentIsKept() throws Exception {
         loginLaura();
@@ -179,7 +179,7 @@ public class TicketsTest extends AppTestBase {
         return tab.findViewById(R.id.listViewEntradas);
     }
 
-    /** J35: my orders with their status; after the payment is confirmed, a reload shows it approved. */
+    /** My orders with their status; after the payment is confirmed, a reload shows it approved. */
     @Test
     public void myOrdersShowStatusAndReloadAfterPayment() throws Exception {
         loginLaura();
@@ -198,7 +198,7 @@ public class TicketsTest extends AppTestBase {
     }
 
     /**
-     * J35 rules: back on tab 3 one orders screen, from a guest's sign-in view to a sign-out's; a recycled pending row
+     * Rules: back on tab 3 one orders screen, from a guest's sign-in view to a sign-out's; a recycled pending row
      * opens no tickets; a failed refresh stops.
      */
     @Test
@@ -232,7 +232,7 @@ public class TicketsTest extends AppTestBase {
         assertTrue(tab.getSupportFragmentManager().getFragments().get(0) instanceof fragment_login_view);
     }
 
-    /** J36: an approved order's tickets, one page each with its QR code; the purchase help and conditions of sale. */
+    /** An approved order's tickets, one page each with its QR code; the purchase help and conditions of sale. */
     @Test
     public void approvedOrderShowsTicketsWithQrAndHelpPages() throws Exception {
         loginLaura();

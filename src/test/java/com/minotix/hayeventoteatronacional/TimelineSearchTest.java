@@ -45,7 +45,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2-J10: timeline, popular list, searches, filters, categories and venues. */
+/** Timeline, popular list, searches, filters, categories and venues. */
 public class TimelineSearchTest extends AppTestBase {
     static final long T = 30000;
     static Intent last;
@@ -150,7 +150,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j2TimelinePagesAndRefreshes() throws Exception {
+    public void timelinePagesAndRefreshes() throws Exception {
         moreEvents();
         TimeLineColumnas t = tl(home());
         Idle.until(() -> count(t) >= 15, T);
@@ -187,7 +187,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j3PopularFromMenuPages() throws Exception {
+    public void popularFromMenuPages() throws Exception {
         moreEvents();
         HomeActivity h = home();
         menu(h, "Populares");
@@ -208,7 +208,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j4QuickSearchOnTimeline() throws Exception {
+    public void quickSearchOnTimeline() throws Exception {
         TimeLineColumnas t = tl(home());
         shows(t, 6);
         click(t, R.id.buscar);
@@ -219,7 +219,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j5SearchFromHomeHeader() throws Exception {
+    public void searchFromHomeHeader() throws Exception {
         HomeActivity h = home();
         click(h, R.id.btn_buscaramigos);
         search("teatro", "Medellin");
@@ -230,7 +230,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j6SearchAndFilterPopular() throws Exception {
+    public void searchAndFilterPopular() throws Exception {
         HomeActivity h = home();
         menu(h, "Populares");
         PopularesTimelineActivity p = next(PopularesTimelineActivity.class);
@@ -249,7 +249,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j7FilterTimelineByCityAndPrice() throws Exception {
+    public void filterTimelineByCityAndPrice() throws Exception {
         HomeActivity h = home();
         TimeLineColumnas t = tl(h);
         shows(t, 6);
@@ -267,7 +267,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j8AdvancedSearchWithCategory() throws Exception {
+    public void advancedSearchWithCategory() throws Exception {
         HomeActivity h = home();
         menu(h, "Buscar");
         CategoriaActivity c = next(CategoriaActivity.class);
@@ -290,7 +290,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j9CategoryOfAnEventPages() throws Exception {
+    public void categoryOfAnEventPages() throws Exception {
         moreEvents();
         TimeLineColumnas t = tl(home());
         Idle.until(() -> count(t) >= 15, T);
@@ -306,7 +306,7 @@ public class TimelineSearchTest extends AppTestBase {
     }
 
     @Test
-    public void j10VenuesPageAndKeepOneFragment() throws Exception {
+    public void venuesPageAndKeepOneFragment() throws Exception {
         moreEvents();
         HomeActivity h = home();
         click(h, R.id.populares);
