@@ -2,6 +2,7 @@
 package com.google.android.gms.common;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
@@ -37,7 +38,7 @@ public class ConnectionResult {
      */
     public void startResolutionForResult(final Activity activity, final int requestCode)
             throws IntentSender.SendIntentException {
-        SharedPreferences.Editor account = activity.getSharedPreferences(GoogleApiClient.ACCOUNT, 0).edit().clear();
+        SharedPreferences.Editor account = activity.getSharedPreferences(GoogleApiClient.ACCOUNT, Context.MODE_PRIVATE).edit().clear();
         final boolean chosen = System.getProperty("signin.id") != null;
         if (chosen) {
             for (String key : new String[] {"id", "name", "gender", "photo", "email"}) {

@@ -1,6 +1,7 @@
 // Stand-in for Google Play services' Plus (Google+ API): People and Account answer from the account chosen at the sign-in prompt.
 package com.google.android.gms.plus;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -16,7 +17,7 @@ public final class Plus {
     }
 
     static SharedPreferences account(GoogleApiClient client) {
-        return client.getContext().getSharedPreferences(GoogleApiClient.ACCOUNT, 0);
+        return client.getContext().getSharedPreferences(GoogleApiClient.ACCOUNT, Context.MODE_PRIVATE);
     }
 
     public static class People {

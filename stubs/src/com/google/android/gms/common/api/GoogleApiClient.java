@@ -72,7 +72,7 @@ public class GoogleApiClient {
                 return;
             }
             connecting = false;
-            SharedPreferences account = context.getSharedPreferences(ACCOUNT, 0);
+            SharedPreferences account = context.getSharedPreferences(ACCOUNT, Context.MODE_PRIVATE);
             if (account.contains("id")) {
                 connected = true;
                 for (ConnectionCallbacks c : callbacks) {
