@@ -5,6 +5,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -163,7 +164,7 @@ public class BackendServer {
     // ---- HTTP -----------------------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {
-        int code = 200;
+        int code = HttpURLConnection.HTTP_OK;
         Object r;
         try {
             String p = ex.getRequestURI().getRawSchemeSpecificPart();
@@ -183,11 +184,11 @@ public class BackendServer {
                 r = route(s, form, html);
             }
             if (r == null) {
-                code = 404;
+                code = HttpURLConnection.HTTP_NOT_FOUND;
                 r = obj("respuesta", "0", "error", "ruta desconocida");
             }
         } catch (Exception e) {
-            code = 500;
+            code = HttpURLConnection.HTTP_INTERNAL_ERROR;
             r = obj("respuesta", "0-error", "error", String.valueOf(e));
         }
         byte[] out = r instanceof byte[] b ? b : (r instanceof String h ? h : json(r)).getBytes(StandardCharsets.UTF_8);
