@@ -33,7 +33,7 @@ public class BackendServer {
 
     private final HttpServer http;
     private final ExecutorService pool;
-    private final Map<String, List<Map<String, String>>> t = new HashMap<>();
+    private final Map<String, List<Map<String, String>>> tables = new HashMap<>();
     private final Map<String, Integer> stats = new HashMap<>();
     private final List<String> pushTokens = new ArrayList<>();
     private final Random rnd = new Random();
@@ -79,7 +79,7 @@ public class BackendServer {
 
     /** Drops every change and reloads the seed file (-Dbackend.seed, default stubs/backend/seed.txt). */
     public synchronized void reset() {
-        t.clear();
+        tables.clear();
         stats.clear();
         pushTokens.clear();
         Map<String, String[]> cols = new HashMap<>();
@@ -672,7 +672,7 @@ public class BackendServer {
     // ---- small helpers
 
     private List<Map<String, String>> rows(String k) {
-        return t.computeIfAbsent(k, x -> new ArrayList<>());
+        return tables.computeIfAbsent(k, x -> new ArrayList<>());
     }
 
     private Map<String, String> find(String k, String col, String v) {
