@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** Timeline, popular list, searches, filters, categories and venues. */
 public class TimelineSearchTest extends AppTestBase {
-    static final long T = 30000;
+    static final long TIMEOUT = 30000;
     static Intent last;
 
     @After
@@ -97,7 +97,7 @@ public class TimelineSearchTest extends AppTestBase {
 
     /** Waits for the list to show n events. */
     static void shows(Activity a, int n) throws Exception {
-        Idle.until(() -> count(a) == n && list(a).getVisibility() == View.VISIBLE, T);
+        Idle.until(() -> count(a) == n && list(a).getVisibility() == View.VISIBLE, TIMEOUT);
     }
 
     static void toEnd(Activity a) throws Exception {
@@ -153,7 +153,7 @@ public class TimelineSearchTest extends AppTestBase {
     public void timelinePagesAndRefreshes() throws Exception {
         moreEvents();
         TimeLineColumnas t = tl(home());
-        Idle.until(() -> count(t) >= 15, T);
+        Idle.until(() -> count(t) >= 15, TIMEOUT);
         toEnd(t);
         shows(t, 20);
         assertEquals("with its footer", 21, list(t).getChildCount());
@@ -173,7 +173,7 @@ public class TimelineSearchTest extends AppTestBase {
         f.setAccessible(true);
         swipe.setRefreshing(true);
         ((SwipeRefreshLayout.OnRefreshListener) f.get(swipe)).onRefresh();
-        Idle.until(() -> !swipe.isRefreshing(), T);
+        Idle.until(() -> !swipe.isRefreshing(), TIMEOUT);
     }
 
     /** Scrolls to the end offline, then again once back online: the next page still comes. */
@@ -192,7 +192,7 @@ public class TimelineSearchTest extends AppTestBase {
         HomeActivity h = home();
         menu(h, "Populares");
         PopularesTimelineActivity p = next(PopularesTimelineActivity.class);
-        Idle.until(() -> count(p) >= 15, T);
+        Idle.until(() -> count(p) >= 15, TIMEOUT);
         toEndOfflineThenOnline(p);
         shows(p, 21);
         // Romeo y Julieta is in two users' favourites: the most popular
@@ -256,7 +256,7 @@ public class TimelineSearchTest extends AppTestBase {
         click(t, R.id.filtro);
         ActivityFiltro f = next(ActivityFiltro.class);
         Spinner cities = f.findViewById(R.id.ciudades_spinner);
-        Idle.until(() -> cities.getAdapter().getCount() == 4, T);
+        Idle.until(() -> cities.getAdapter().getCount() == 4, TIMEOUT);
         cities.setSelection(2);
         Idle.run(200);
         click(f, R.id.depago);
@@ -274,7 +274,7 @@ public class TimelineSearchTest extends AppTestBase {
         click(c, R.id.btn_categoria);
         CategoriaListaActivity cl = next(CategoriaListaActivity.class);
         ListView lv = cl.findViewById(R.id.mList);
-        Idle.until(() -> lv.getCount() == 4 && lv.getChildCount() == 4, T);
+        Idle.until(() -> lv.getCount() == 4 && lv.getChildCount() == 4, TIMEOUT);
         lv.performItemClick(lv.getChildAt(1), 1, 1);
         result(c, cl);
         assertEquals("Teatro", ((TextView) c.findViewById(R.id.btn_categoria)).getText().toString());
@@ -293,13 +293,13 @@ public class TimelineSearchTest extends AppTestBase {
     public void categoryOfAnEventPages() throws Exception {
         moreEvents();
         TimeLineColumnas t = tl(home());
-        Idle.until(() -> count(t) >= 15, T);
+        Idle.until(() -> count(t) >= 15, TIMEOUT);
         list(t).getChildAt(0).performClick();
         DetalleEventoActivity d = next(DetalleEventoActivity.class);
         click(d, R.id.categoria);
         DetalleEventoCategoria dc = next(DetalleEventoCategoria.class);
         assertEquals("14", last.getStringExtra("id_cat"));
-        Idle.until(() -> count(dc) >= 15, T);
+        Idle.until(() -> count(dc) >= 15, TIMEOUT);
         toEndOfflineThenOnline(dc);
         shows(dc, 17);
         assertTrue(names(dc).containsAll(List.of("Romeo y Julieta", "Monólogos de Invierno", "Funcion 23")));
@@ -314,7 +314,7 @@ public class TimelineSearchTest extends AppTestBase {
         EspaciosActivity e = (EspaciosActivity) h.getLocalActivityManager().getCurrentActivity();
         e.findViewById(R.id.fannylyt).performClick();
         FiltroEspacioActivity f = next(FiltroEspacioActivity.class);
-        Idle.until(() -> count(f) >= 15, T);
+        Idle.until(() -> count(f) >= 15, TIMEOUT);
         toEnd(f);
         shows(f, 16);
         assertEquals("with its footer", 17, list(f).getChildCount());
@@ -341,12 +341,12 @@ public class TimelineSearchTest extends AppTestBase {
         assertTrue(d.isShowing());
         assertEquals("No pueden estar vacios los campos", ((EditText) d.findViewById(R.id.criterio)).getError().toString());
         search("zarzuela", "");
-        Idle.until(() -> t.findViewById(R.id.r).getVisibility() == View.VISIBLE, T);
+        Idle.until(() -> t.findViewById(R.id.r).getVisibility() == View.VISIBLE, TIMEOUT);
         assertEquals(0, count(t));
         click(h, R.id.btn_buscaramigos);
         search("zarzuela", "Cali");
         Buscador_Activity b = next(Buscador_Activity.class);
-        Idle.until(() -> b.findViewById(R.id.r).getVisibility() == View.VISIBLE, T);
+        Idle.until(() -> b.findViewById(R.id.r).getVisibility() == View.VISIBLE, TIMEOUT);
         assertEquals(0, count(b));
     }
 
