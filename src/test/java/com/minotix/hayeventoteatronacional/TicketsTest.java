@@ -33,7 +33,6 @@ import com.minotix.hayeventoteatronacional.ui.DetalleEventoActivity;
 import com.minotix.hayeventoteatronacional.ui.EntradasActivityfragment;
 import com.minotix.hayeventoteatronacional.ui.HomeActivity;
 import com.minotix.hayeventoteatronacional.ui.Terminos;
-import com.minotix.hayeventoteatronacional.ui.TimeLineColumnas;
 import com.minotix.hayeventoteatronacional.ui.VerEntradasQR;
 import com.minotix.hayeventoteatronacional.ui.Ver_entradasActivity;
 import com.minotix.hayeventoteatronacional.ui.WebviewTransaccionActivity;
@@ -72,8 +71,7 @@ public class TicketsTest extends AppTestBase {
     /** Home → timeline → event 1's detail → its ver_entradas button (enabled once the ticket types arrive). */
     static Ver_entradasActivity ticketScreen() throws InterruptedException {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        TimeLineColumnas tl = (TimeLineColumnas) home.getLocalActivityManager().getCurrentActivity();
-        MultiColumnListView list = tl.findViewById(R.id.list);
+        MultiColumnListView list = home.getLocalActivityManager().getCurrentActivity().findViewById(R.id.list);
         Idle.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10000);
         int p = 0;
         while (!((PReventosVO) list.getItemAtPosition(p)).getId_evento().equals("1")) p++;
