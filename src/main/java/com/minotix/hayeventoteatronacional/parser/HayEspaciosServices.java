@@ -112,9 +112,9 @@ public class HayEspaciosServices {
         arrayAsistenciahijo.clear();
         // offset of the requested page, 15 events per page
         int comenzar;
-        int uno = 15;
-        int dos = mas - 1;
-        comenzar = uno * dos;
+        int porPagina = 15;
+        int paginasAnteriores = mas - 1;
+        comenzar = porPagina * paginasAnteriores;
 
        mClient = new AsyncHttpClient();
 
