@@ -1,6 +1,7 @@
 package com.minotix.hayeventoteatronacional.adapter;
 
 import android.content.Context;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -87,22 +88,22 @@ public class AmigosAdapter extends ArrayAdapter<AmigosVO> {
 		int height = 100;
 		int width = 100;
 		switch (tamano_res) {
-			case 120:
+			case DisplayMetrics.DENSITY_LOW:
 				height = 82;
 				width = 82;
 
 				break;
-			case 160:
+			case DisplayMetrics.DENSITY_MEDIUM:
 				height = 80;
 				width = 80;
 
 				break;
-			case 240:
+			case DisplayMetrics.DENSITY_HIGH:
 				height = 100;
 				width = 100;
 
 				break;
-			case 320:
+			case DisplayMetrics.DENSITY_XHIGH:
 				height = 144;
 				width = 144;
 				break;
