@@ -152,61 +152,61 @@ public class MultiColumnAdapter extends ArrayAdapter<PReventosVO> {
 			// Only the part before the first space is used, and it is split on "-" into year,
 			// month and day.
 			String fechaexacta[] = fecha_completa.split(" ");
-			String Aguinaldo2[] = fechaexacta[0].split("-");
+			String partesfecha[] = fechaexacta[0].split("-");
 			// Leading zeros are stripped, so day "07" shows as "7" and month "03" becomes "3",
 			// which maps to "Marzo". A month of "00" becomes "" and parseInt throws.
-			String de = Aguinaldo2[2].replaceFirst("^0*", "");
-			String dossm = Aguinaldo2[1].replaceFirst("^0*", "");
-			String dosall = Aguinaldo2[0].replaceFirst("^0*", "");
+			String dia = partesfecha[2].replaceFirst("^0*", "");
+			String mes = partesfecha[1].replaceFirst("^0*", "");
+			String anio = partesfecha[0].replaceFirst("^0*", "");
 
 			// A month outside 1 to 12 sets no text, so a recycled cell keeps its previous date.
-			if (Integer.parseInt(dossm) == 1) {
+			if (Integer.parseInt(mes) == 1) {
 
-				holder.fecha.setText(de + "\n" + "Enero");
+				holder.fecha.setText(dia + "\n" + "Enero");
 			}
-			if (Integer.parseInt(dossm) == 2) {
+			if (Integer.parseInt(mes) == 2) {
 
-				holder.fecha.setText(de + "\n" + "Febrero");
+				holder.fecha.setText(dia + "\n" + "Febrero");
 			}
-			if (Integer.parseInt(dossm) == 3) {
+			if (Integer.parseInt(mes) == 3) {
 
-				holder.fecha.setText(de + "\n" + "Marzo");
+				holder.fecha.setText(dia + "\n" + "Marzo");
 			}
-			if (Integer.parseInt(dossm) == 4) {
+			if (Integer.parseInt(mes) == 4) {
 
-				holder.fecha.setText(de + "\n" + "Abril");
+				holder.fecha.setText(dia + "\n" + "Abril");
 			}
-			if (Integer.parseInt(dossm) == 5) {
+			if (Integer.parseInt(mes) == 5) {
 
-				holder.fecha.setText(de + "\n" + "Mayo");
+				holder.fecha.setText(dia + "\n" + "Mayo");
 			}
-			if (Integer.parseInt(dossm) == 6) {
+			if (Integer.parseInt(mes) == 6) {
 
-				holder.fecha.setText(de + "\n" + "Junio");
+				holder.fecha.setText(dia + "\n" + "Junio");
 			}
-			if (Integer.parseInt(dossm) == 7) {
+			if (Integer.parseInt(mes) == 7) {
 
-				holder.fecha.setText(de + "\n" + "Julio");
+				holder.fecha.setText(dia + "\n" + "Julio");
 			}
-			if (Integer.parseInt(dossm) == 8) {
+			if (Integer.parseInt(mes) == 8) {
 
-				holder.fecha.setText(de + "\n" + "Agosto");
+				holder.fecha.setText(dia + "\n" + "Agosto");
 			}
-			if (Integer.parseInt(dossm) == 9) {
+			if (Integer.parseInt(mes) == 9) {
 
-				holder.fecha.setText(de + "\n" + "Septiembre");
+				holder.fecha.setText(dia + "\n" + "Septiembre");
 			}
-			if (Integer.parseInt(dossm) == 10) {
+			if (Integer.parseInt(mes) == 10) {
 
-				holder.fecha.setText(de + "\n" + "Octubre");
+				holder.fecha.setText(dia + "\n" + "Octubre");
 			}
-			if (Integer.parseInt(dossm) == 11) {
+			if (Integer.parseInt(mes) == 11) {
 
-				holder.fecha.setText(de + "\n" + "Noviembre");
+				holder.fecha.setText(dia + "\n" + "Noviembre");
 			}
-			if (Integer.parseInt(dossm) == 12) {
+			if (Integer.parseInt(mes) == 12) {
 
-				holder.fecha.setText(de + "\n" + "Diciembre");
+				holder.fecha.setText(dia + "\n" + "Diciembre");
 			}
 
 			holder.position = position;
