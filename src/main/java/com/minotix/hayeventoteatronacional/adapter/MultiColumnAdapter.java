@@ -81,7 +81,7 @@ public class MultiColumnAdapter extends ArrayAdapter<PReventosVO> {
 		FrameLayout item1;
 
 		ImageView itemImage;
-		TextView textViewQuePagar;
+		TextView textViewNombre;
 		int position = 1;
 		TextView fecha;
 		TextView dondet;
@@ -112,7 +112,7 @@ public class MultiColumnAdapter extends ArrayAdapter<PReventosVO> {
 
 			holder.item1 = item1;
 			holder.itemImage = thumbnail;
-			holder.textViewQuePagar = textView;
+			holder.textViewNombre = textView;
 			holder.fecha = fecha;
 			holder.dondet = dondet;
 			row.setTag(holder);
@@ -137,7 +137,7 @@ public class MultiColumnAdapter extends ArrayAdapter<PReventosVO> {
 			 }
 			 }
 
-		holder.textViewQuePagar.setText(getItem(position).getNombre()
+		holder.textViewNombre.setText(getItem(position).getNombre()
 				.toUpperCase());
 		
 		 ImageLoader.DisplayImage(getItem(position).getImg_destacado(), holder.itemImage, getItem(position).getAncho_img() ,getItem(position).getAlto_img());
