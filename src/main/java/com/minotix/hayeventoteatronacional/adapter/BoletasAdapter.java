@@ -103,10 +103,9 @@ public class BoletasAdapter  extends ArrayAdapter<InfoEntradasVO> {
 		String qrCodeData = getItem(position).getConsecutivo_boleta();
 		String data_code= "TEXT_TYPE";
 		String encondingContent = BarcodeFormat.QR_CODE.toString();
-		int dimension = smallerDimension;
 
 		//this object is responsible for encode the string into qr code bitmap
-		QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(qrCodeData,null, data_code, encondingContent,dimension);
+		QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(qrCodeData,null, data_code, encondingContent,smallerDimension);
 
 
 		try {
