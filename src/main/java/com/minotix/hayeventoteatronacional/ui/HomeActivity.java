@@ -314,9 +314,9 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 
 						// getString also turns a numeric num_rows into text, so both 0 and "0"
 						// take the empty branch.
-						String statusCode1 = response.getString("num_rows");
+						String numRows = response.getString("num_rows");
 
-						if (!statusCode1.equals("0")) {
+						if (!numRows.equals("0")) {
 
 							JSONArray jArray = response.getJSONArray("result_object");
 							HayEventoParser parser = new HayEventoParser();
