@@ -979,10 +979,10 @@ public class HomeActivity extends TabActivity implements View.OnClickListener {
 	 * True makes the four buttons clickable and false disables them. mensajelyt is not changed,
 	 * and a null argument throws when it is unboxed.
 	 */
-	public static void clickeable(Boolean hide) {
-		proximos.setClickable(hide);
-		populares.setClickable(hide);
-		categorias.setClickable(hide);
-		miscosas.setClickable(hide);
+	public static void clickeable(Boolean clickable) {
+		proximos.setClickable(clickable);
+		populares.setClickable(clickable);
+		categorias.setClickable(clickable);
+		miscosas.setClickable(clickable);
 	}
 }
