@@ -132,7 +132,7 @@ public class TimeLineColumnas extends Activity implements View.OnClickListener {
         progresp = (ProgressBar) findViewById(R.id.progress);
 
 
-        mQuickReturnView = (LinearLayout) HomeActivity.getBotones();
+        mQuickReturnView = HomeActivity.getBotones();
 
         filtro.setOnClickListener(this);
         buscar.setOnClickListener(this);
