@@ -92,7 +92,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 	double longitud;
 	private GPSTracker gps;
 	static RelativeLayout r;
-	private View header;
+	private View footer;
 	private RelativeLayout btnBack;
 	
 	static ProgressBar progresp;
@@ -132,10 +132,10 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		buscar.setOnClickListener(this);
 		
 		
-		header = getLayoutInflater().inflate(R.layout.xlistview_footer, null);
-		btnBack = (RelativeLayout) header.findViewById(R.id.xlistview_footer_content);
-		tv1 = (TextView) header.findViewById(R.id.xlistview_footer_hint_textview);
-		progress = (ProgressBar) header.findViewById(R.id.xlistview_footer_progressbar);
+		footer = getLayoutInflater().inflate(R.layout.xlistview_footer, null);
+		btnBack = (RelativeLayout) footer.findViewById(R.id.xlistview_footer_content);
+		tv1 = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
+		progress = (ProgressBar) footer.findViewById(R.id.xlistview_footer_progressbar);
 		// The list starts empty but still has its footer, so it already counts as scrolled to the
 		// end. Starting with true stops a "more" request until the first load finishes.
 		CARGANDO = true;
@@ -144,7 +144,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		
 		}
 		});
-		mAdapterView.addFooterView(header);		
+		mAdapterView.addFooterView(footer);		
 		mAdapterView.setOnItemClickListener(new PLA_AdapterView.OnItemClickListener() {
 
 			@Override
@@ -217,7 +217,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
                     // repeated scroll events from starting duplicate requests.
                     if (absListView.getLastVisiblePosition() == totalItemCount - 1 && CARGANDO != true)  {
                     	CARGANDO = true;
-                    	header.setVisibility(View.VISIBLE);
+                    	footer.setVisibility(View.VISIBLE);
                     	tv1.setVisibility(View.INVISIBLE);
                     	progress.setVisibility(View.VISIBLE);                       
                         switch (lista) {

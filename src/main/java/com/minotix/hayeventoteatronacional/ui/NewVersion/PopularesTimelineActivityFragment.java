@@ -82,7 +82,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
     static ProgressBar progresp;
     RelativeLayout btnBack;
     static ProgressBar progress;
-    View header;
+    View footer;
     TextView tv1;
     LinearLayout buscar;
     private static final int REQUEST_TEXT = 0;
@@ -141,11 +141,11 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
         filtro.setOnClickListener(this);
         buscar.setOnClickListener(this);
 
-        header = getActivity().getLayoutInflater().inflate(R.layout.xlistview_footer,
+        footer = getActivity().getLayoutInflater().inflate(R.layout.xlistview_footer,
                 null);
-        btnBack = (RelativeLayout )header.findViewById(R.id.xlistview_footer_content);
-        tv1 = (TextView)header.findViewById(R.id.xlistview_footer_hint_textview);
-        progress = (ProgressBar)header.findViewById(R.id.xlistview_footer_progressbar);
+        btnBack = (RelativeLayout )footer.findViewById(R.id.xlistview_footer_content);
+        tv1 = (TextView)footer.findViewById(R.id.xlistview_footer_hint_textview);
+        progress = (ProgressBar)footer.findViewById(R.id.xlistview_footer_progressbar);
         btnBack.setOnClickListener(new View.OnClickListener()
 
         {
@@ -155,7 +155,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
         });
         // The footer is added before setAdapter. Its hint text and spinner are switched between
         // "tap/hint" and "loading".
-        mAdapterView.addFooterView(header);
+        mAdapterView.addFooterView(footer);
 
 
 
@@ -347,7 +347,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
                 if (lastInScreen == totalItemCount - 1 && preLast != lastInScreen ) {
                     Log.e("Last", "Last");
                     preLast = lastInScreen;
-                    header.setVisibility(View.VISIBLE);
+                    footer.setVisibility(View.VISIBLE);
                     tv1.setVisibility(View.INVISIBLE);
                     progress.setVisibility(View.VISIBLE);
                     // lista picks which "more" request matches what is shown: 1 the default list,
