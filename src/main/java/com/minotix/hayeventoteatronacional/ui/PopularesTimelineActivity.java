@@ -93,7 +93,7 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 	private GPSTracker gps;
 	static RelativeLayout r;
 	private View footer;
-	private RelativeLayout btnBack;
+	private RelativeLayout footerContent;
 	
 	static ProgressBar progresp;
 
@@ -133,13 +133,13 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		
 		
 		footer = getLayoutInflater().inflate(R.layout.xlistview_footer, null);
-		btnBack = (RelativeLayout) footer.findViewById(R.id.xlistview_footer_content);
+		footerContent = (RelativeLayout) footer.findViewById(R.id.xlistview_footer_content);
 		tv1 = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
 		progress = (ProgressBar) footer.findViewById(R.id.xlistview_footer_progressbar);
 		// The list starts empty but still has its footer, so it already counts as scrolled to the
 		// end. Starting with true stops a "more" request until the first load finishes.
 		CARGANDO = true;
-		btnBack.setOnClickListener(new android.view.View.OnClickListener() {
+		footerContent.setOnClickListener(new android.view.View.OnClickListener() {
 		public void onClick(View paramAnonymousView) {
 		
 		}

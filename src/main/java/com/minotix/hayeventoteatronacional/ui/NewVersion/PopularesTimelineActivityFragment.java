@@ -80,7 +80,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
     double longitud;
     double latitud;
     static ProgressBar progresp;
-    RelativeLayout btnBack;
+    RelativeLayout footerContent;
     static ProgressBar progress;
     View footer;
     TextView tv1;
@@ -143,10 +143,10 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
 
         footer = getActivity().getLayoutInflater().inflate(R.layout.xlistview_footer,
                 null);
-        btnBack = (RelativeLayout )footer.findViewById(R.id.xlistview_footer_content);
+        footerContent = (RelativeLayout )footer.findViewById(R.id.xlistview_footer_content);
         tv1 = (TextView)footer.findViewById(R.id.xlistview_footer_hint_textview);
         progress = (ProgressBar)footer.findViewById(R.id.xlistview_footer_progressbar);
-        btnBack.setOnClickListener(new View.OnClickListener()
+        footerContent.setOnClickListener(new View.OnClickListener()
 
         {
             public void onClick(View v) {
