@@ -139,8 +139,8 @@ public class PopularesTimelineActivity extends BaseActivity implements View.OnCl
 		// The list starts empty but still has its footer, so it already counts as scrolled to the
 		// end. Starting with true stops a "more" request until the first load finishes.
 		CARGANDO = true;
-		footerContent.setOnClickListener(new android.view.View.OnClickListener() {
-		public void onClick(View paramAnonymousView) {
+		footerContent.setOnClickListener(new View.OnClickListener() {
+		public void onClick(View v) {
 		
 		}
 		});
