@@ -196,8 +196,8 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
                 String VoyAir = listTemp.getVoyair();
                 String id_categoria = listTemp.getId_categoria();
 
-                String total2 = Double.toString(latitud);
-                String total = Double.toString(longitud);
+                String latitudString = Double.toString(latitud);
+                String longitudString = Double.toString(longitud);
 
                 Map<String, String> map = new HashMap<String, String>();
 
@@ -211,8 +211,8 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
                 map.put("VanAir", vanAir);
                 map.put("Pago", Pago);
                 // The coordinates are stored as strings, e.g. 4.6 becomes "4.6".
-                map.put("latitud", total2);
-                map.put("longitud", total);
+                map.put("latitud", latitudString);
+                map.put("longitud", longitudString);
                 map.put("lugar", lugar);
                 map.put("direccion", direccion);
                 map.put("telefono", telefono);
