@@ -615,7 +615,7 @@ public class PopularesTimelineActivityFragment extends Fragment implements View.
         String status;
         String locality = null;
         try {
-            status = jsonObj.getString("status").toString();
+            status = jsonObj.getString("status");
 
             Log.i("status", status);
 
