@@ -298,10 +298,8 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
-			DatePickerDialog dialog = new DatePickerDialog(getActivity(), this,
+			return new DatePickerDialog(getActivity(), this,
 					startYear, startMonth, startDay);
-
-			return dialog;
 		}
 
 		String anio, mes, dia;
