@@ -76,8 +76,7 @@ public class DetalleEventoCategoria extends Activity {
 	        detalle.setText(categoria);
 	        mAdapterView.setAdapter(mAdapter);
 			LayoutInflater inflater = getLayoutInflater();
-			LayoutInflater finalInflater = inflater;
-			footer = finalInflater.inflate(R.layout.xlistview_footer, null);
+			footer = inflater.inflate(R.layout.xlistview_footer, null);
 			tv1 = (TextView) footer.findViewById(R.id.xlistview_footer_hint_textview);
 			progressfooter = (ProgressBar) footer.findViewById(R.id.xlistview_footer_progressbar);
 			mAdapterView.addFooterView(footer);
