@@ -100,10 +100,9 @@ public class DetalleEventoCategoria extends Activity {
 							// next page. The first scroll load asks for page 2.
 							mas++;
 							CARGANDO=true;
-							// 0 is View.VISIBLE.
-							footer.setVisibility(0);
+							footer.setVisibility(View.VISIBLE);
 							tv1.setVisibility(View.INVISIBLE);
-							progressfooter.setVisibility(0);
+							progressfooter.setVisibility(View.VISIBLE);
 							// "miciudad" uses a separate service. The same check chooses the first
 							// load at the end of onCreate.
 							if (id_cat.equals("miciudad")) {
@@ -198,18 +197,18 @@ public class DetalleEventoCategoria extends Activity {
 	}
 	public void mostrar() {
 		CARGANDO=false;
-		mAdapterView.setVisibility(0);
+		mAdapterView.setVisibility(View.VISIBLE);
 		progress.setVisibility(View.INVISIBLE);
 		progressfooter.setVisibility(View.INVISIBLE);
 	}
 	/**
-	 * Clears the loading flag, hides the list (4 is View.INVISIBLE) and shows r in its place.
+	 * Clears the loading flag, hides the list and shows r in its place.
 	 */
 	public void nomostrar() {
 		CARGANDO=false;
-		mAdapterView.setVisibility(4);
+		mAdapterView.setVisibility(View.INVISIBLE);
 		progress.setVisibility(View.INVISIBLE);
-		r.setVisibility(0);
+		r.setVisibility(View.VISIBLE);
 	}
 	/**
 	 * Clears the loading flag, stops both spinners and shows the footer hint text.
@@ -218,6 +217,6 @@ public class DetalleEventoCategoria extends Activity {
 		CARGANDO=false;
 		progressfooter.setVisibility(View.INVISIBLE);
 		progress.setVisibility(View.INVISIBLE);
-		tv1.setVisibility(0);
+		tv1.setVisibility(View.VISIBLE);
 	}
 }
