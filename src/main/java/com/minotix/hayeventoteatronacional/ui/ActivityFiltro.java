@@ -126,10 +126,9 @@ public class ActivityFiltro extends Activity implements View.OnClickListener {
     private void callServicess() {
         if (haveInternet()) {
             // "Todas" is always the first city option
-            CiudadesVO LibrosInfo = new CiudadesVO();
-            String todas = "Todas";
-            LibrosInfo.setCiudad(todas);
-            arrayCiudades.add(0, LibrosInfo);
+            CiudadesVO todas = new CiudadesVO();
+            todas.setCiudad("Todas");
+            arrayCiudades.add(0, todas);
 
             asynk = new AsynkSpinerCiudad(this, arrayCiudades, adapterc);
             asynk.execute();
