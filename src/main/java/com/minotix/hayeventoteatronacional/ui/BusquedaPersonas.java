@@ -83,13 +83,13 @@ public class BusquedaPersonas extends Activity implements OnClickListener{
 		EditText editTxt = (EditText) findViewById(R.id.editbuscar);
 		editTxt.addTextChangedListener(new TextWatcher() {
 
-		    public void beforeTextChanged(final CharSequence s, int start, int before, int count) {
+		    public void beforeTextChanged(final CharSequence s, int start, int count, int after) {
 		   
 		    }
 
-		    public void onTextChanged(final CharSequence s, int start, int count, int after) {
+		    public void onTextChanged(final CharSequence s, int start, int before, int count) {
 
-		    System.out.println("Text [" + s + "] - Start [" + start + "] - Before [" + after + "] - Count [" + count + "]");
+		    System.out.println("Text [" + s + "] - Start [" + start + "] - Before [" + count + "] - Count [" + before + "]");
 
 		    // s holds the text after the edit. An emptied field searches "a" as on opening.
 		    if(s.length() == 0) {
