@@ -653,7 +653,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 	private void callService() {
 		if (haveInternet()) {
 			progresquieroir.setVisibility(View.VISIBLE);
-			listHourServices();
+			agregarEnlamira();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.no_internet),
@@ -664,7 +664,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 	private void callServiceno() {
 		if (haveInternet()) {
 
-			listHourServicesno();
+			borrarEnlamira();
 		} else {
 			Toast.makeText(getApplicationContext(),
 					getResources().getString(R.string.no_internet),
@@ -681,7 +681,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 		return false;
 	}
 
-	public void listHourServices() {
+	public void agregarEnlamira() {
 		String urlStr = "http://api.eventportal.example/servicio/agregarEnLaMira/"
 				+ singleton.getUid() + "/" + id_evento;
 		Log.e("URLS", "crear usuario: " + urlStr);
@@ -738,7 +738,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 		return dialog;
 	}
 
-	public void listHourServicesno() {
+	public void borrarEnlamira() {
 		progresquieroir.setVisibility(View.VISIBLE);
 		String urlStr = "http://api.eventportal.example/servicio/borrarEnLaMira/"
 				+ singleton.getUid() + "/" + id_evento;
