@@ -692,8 +692,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 			public void onSuccess(int statusCode, JSONObject response) {
 				super.onSuccess(statusCode, response);
 
-				DetalleEventoActivityNotify.this.favoritol
-						.setText(getResources().getString(R.string.no_quieroir));
+				favoritol.setText(getResources().getString(R.string.no_quieroir));
 				btn_quieroir.setBackgroundResource(R.drawable.btn_quieroir_ok);
 				progresquieroir.setVisibility(View.GONE);
 
@@ -750,8 +749,7 @@ public class DetalleEventoActivityNotify extends BaseActivity implements
 			public void onSuccess(int statusCode, JSONObject response) {
 				super.onSuccess(statusCode, response);
 
-				DetalleEventoActivityNotify.this.favoritol
-						.setText(getResources().getString(R.string.quiero_ir));
+				favoritol.setText(getResources().getString(R.string.quiero_ir));
 				btn_quieroir.setBackgroundResource(R.drawable.btn_quieroir);
 				progresquieroir.setVisibility(View.GONE);
 			}
