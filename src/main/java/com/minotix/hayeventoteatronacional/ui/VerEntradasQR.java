@@ -23,7 +23,6 @@ import com.google.zxing.WriterException;
 import com.minotix.hayeventoteatronacional.R;
 import com.minotix.hayeventoteatronacional.parser.Singleton;
 import com.minotix.hayeventoteatronacional.util.QRCodeEncoder;
-import com.minotix.hayeventoteatronacional.vo.InfoEntradasVO;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.viewpagerindicator.PageIndicator;
 
@@ -158,7 +157,7 @@ public class VerEntradasQR extends Activity implements View.OnClickListener {
 			
 			// The QR content is only the ticket's consecutivo, not the random suffix shown below
 			// it.
-			QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getConsecutivo_boleta(), //The text to be encoded
+			QRCodeEncoder qrCodeEncoder = new QRCodeEncoder(Singleton.getInstance().getBoletas().get(position).getConsecutivo_boleta(), //The text to be encoded
 					null,
 			        "TEXT_TYPE",                                                                  //The type of encoding the data you are sending to it
 			        BarcodeFormat.QR_CODE.toString(),                                             //The barcode format to be displayed
@@ -173,24 +172,24 @@ public class VerEntradasQR extends Activity implements View.OnClickListener {
 			}	 
 			// Only the exact state "aprobada" counts as unused. Every other value, including
 			// different case, is shown as used.
-			if (((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getEstado().equals("aprobada")) {
+			if (Singleton.getInstance().getBoletas().get(position).getEstado().equals("aprobada")) {
 				estado.setText(getResources().getString(R.string.sin_usar));
 			}else {
 				estado.setText(getResources().getString(R.string.usada));
 			}			
-			nombreentrada.setText(" "+((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getNombre_boleta());
+			nombreentrada.setText(" "+Singleton.getInstance().getBoletas().get(position).getNombre_boleta());
 			
 			// Only the exact string "0" is shown as free. Any other text, such as "0.00", is shown
 			// as it is.
-			if (((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getValor_boleta().equals("0")){
+			if (Singleton.getInstance().getBoletas().get(position).getValor_boleta().equals("0")){
 				valorentrada.setText(context.getResources().getString(R.string.gratis));		
 			}else{
-				valorentrada.setText(((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getValor_boleta());
+				valorentrada.setText(Singleton.getInstance().getBoletas().get(position).getValor_boleta());
 			}
 			
-			numeropedido.setText(((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getPedido());
-			cantidadentradas.setText(((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getCantidad_entradas());			
-			consecutivo_boleta.setText(((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getConsecutivo_boleta()+" - "+((InfoEntradasVO) Singleton.getInstance().getBoletas().get(position)).getRandom());
+			numeropedido.setText(Singleton.getInstance().getBoletas().get(position).getPedido());
+			cantidadentradas.setText(Singleton.getInstance().getBoletas().get(position).getCantidad_entradas());			
+			consecutivo_boleta.setText(Singleton.getInstance().getBoletas().get(position).getConsecutivo_boleta()+" - "+Singleton.getInstance().getBoletas().get(position).getRandom());
 			
 			
 			container.addView(row);
