@@ -146,8 +146,8 @@ public class Ver_entradasActivity extends Activity {
 		titulo.setText(mInfoAlert.get("nombre"));
 
 
-		String fecha_127 = mInfoAlert.get("fecha");		
-		String[] separatedTime = fecha_127.split(" ");
+		String cad = mInfoAlert.get("fecha");		
+		String[] separatedTime = cad.split(" ");
 		String fecha_1 = separatedTime[0];
 		
 		String[] separatedTime1 = fecha_1.split("-");
@@ -178,8 +178,8 @@ public class Ver_entradasActivity extends Activity {
 		String di = formato1.format(calendario.getTime());
 		
 		
-		String fecha_337 = mInfoAlert.get("fecha_fin");		
-		String[] separatedTime2= fecha_337.split(" ");
+		String cadf = mInfoAlert.get("fecha_fin");		
+		String[] separatedTime2= cadf.split(" ");
 		String fecha_ff = separatedTime2[0];
 		String[] separatedTimef = fecha_ff.split("-");
 		String gridvaluef = separatedTimef[2].replaceFirst("^0*","");
