@@ -41,7 +41,7 @@ public class Ver_entradasActivity extends Activity {
 	private ListView entradas;
 	private LinearLayout lentradas;
 	private List<EntradasVO> Entradas;
-	private VerentradasAdapter VerentradasAdapter;
+	private VerentradasAdapter adapter;
 	private TextView tentradas;
 	private Map<String, String> mInfoAlert;
 	private String _boletas;
@@ -61,13 +61,13 @@ public class Ver_entradasActivity extends Activity {
 		
 		mInfoAlert = SharedPreferencesHelper.getInfoAlert(this);
 		
-		VerentradasAdapter = new VerentradasAdapter(this, mInfoAlert,Singleton.getInstance().getEntradas());
-		VerentradasAdapter.addAll(Singleton.getInstance().getEntradas());
-		entradas.setAdapter(VerentradasAdapter);			
+		adapter = new VerentradasAdapter(this, mInfoAlert,Singleton.getInstance().getEntradas());
+		adapter.addAll(Singleton.getInstance().getEntradas());
+		entradas.setAdapter(adapter);			
 		
 		lentradas.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				List<EntradasVO> listTemp = VerentradasAdapter.getItems();
+				List<EntradasVO> listTemp = adapter.getItems();
 				crearTransaccion(listTemp);					
 			}
 		});
