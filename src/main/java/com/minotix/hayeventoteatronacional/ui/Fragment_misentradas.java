@@ -39,7 +39,7 @@ public class Fragment_misentradas extends Fragment{
     	recargar.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			
 				// A tap shows dialog 0 during the load. Pull-to-refresh skips it because the swipe
 				// spinner is already showing.

@@ -455,7 +455,7 @@ public class fragment_login_view extends Fragment implements
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		mSignInClicked = false;
 
 		getProfileInformation();
@@ -463,7 +463,7 @@ public class fragment_login_view extends Fragment implements
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		mGoogleApiClient.connect();
 	}
 
