@@ -123,7 +123,7 @@ public class fragment_login_view extends Fragment implements
 
 		getActivity().showDialog(0);
 		if (requestCode == RC_SIGN_IN) {
-			if (resultCode != getActivity().RESULT_OK) {
+			if (resultCode != Activity.RESULT_OK) {
 				mSignInClicked = false;
 			}
 
