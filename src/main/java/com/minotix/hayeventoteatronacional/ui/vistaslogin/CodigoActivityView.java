@@ -125,7 +125,7 @@ public class CodigoActivityView extends SlideView implements View.OnClickListene
 	
 	private boolean haveInternet() {
 		boolean result = false;
-		ConnectivityManager connManager = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+		ConnectivityManager connManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connManager.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnected())
 			result = true;

@@ -142,7 +142,7 @@ public class IniciarsesionActivityView extends SlideView implements View.OnClick
 
 	private boolean haveInternet() {
 		boolean result = false;
-		ConnectivityManager connManager = (ConnectivityManager) getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+		ConnectivityManager connManager = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connManager.getActiveNetworkInfo();
 		if (netInfo != null && netInfo.isConnected())
 			result = true;

@@ -194,7 +194,7 @@ public class RegistrarmeActivityView extends SlideView implements View.OnClickLi
     }
 
     private boolean haveInternet(){
-        ConnectivityManager connectivityManager = (ConnectivityManager)getContext().getSystemService(getContext().CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager)getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected();
     }
