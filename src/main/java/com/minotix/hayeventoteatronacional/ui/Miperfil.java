@@ -345,10 +345,10 @@ public class Miperfil extends BaseActivity implements android.view.View.OnClickL
             case R.id.terminos:
                 // The terms page is a bundled asset, so it opens without a connectivity check.
                 String urls = "file:///android_asset/tos.html";
-                Intent Y = new Intent(this, Terminos.class);
-                Y.putExtra("url",urls);
-                Y.putExtra("titulo","Términos");
-                startActivity(Y);
+                Intent terminosIntent = new Intent(this, Terminos.class);
+                terminosIntent.putExtra("url",urls);
+                terminosIntent.putExtra("titulo","Términos");
+                startActivity(terminosIntent);
                 break;
 
 

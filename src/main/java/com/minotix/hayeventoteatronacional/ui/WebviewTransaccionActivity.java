@@ -95,10 +95,10 @@ public class WebviewTransaccionActivity extends Activity {
                     // Terms and purchase help open local asset pages in Terminos. stopLoading
                     // keeps this WebView on the current transaction page.
                     String urls = "file:///android_asset/tos.html";
-                    Intent Y = new Intent(WebviewTransaccionActivity.this, Terminos.class);
-                    Y.putExtra("url", urls);
-                    Y.putExtra("titulo", "Terminos");
-                    startActivity(Y);
+                    Intent terminosIntent = new Intent(WebviewTransaccionActivity.this, Terminos.class);
+                    terminosIntent.putExtra("url", urls);
+                    terminosIntent.putExtra("titulo", "Terminos");
+                    startActivity(terminosIntent);
                 }
 
                 if (url_navegacioni.contains("ayudacompra")) {
@@ -107,10 +107,10 @@ public class WebviewTransaccionActivity extends Activity {
                     Log.i("urls", "urls ayudacompra");
                     view.stopLoading();
                     String urls = "file:///android_asset/ayuda_compra.html";
-                    Intent Y = new Intent(WebviewTransaccionActivity.this, Terminos.class);
-                    Y.putExtra("url", urls);
-                    Y.putExtra("titulo", "Ayuda Compra");
-                    startActivity(Y);
+                    Intent terminosIntent = new Intent(WebviewTransaccionActivity.this, Terminos.class);
+                    terminosIntent.putExtra("url", urls);
+                    terminosIntent.putExtra("titulo", "Ayuda Compra");
+                    startActivity(terminosIntent);
                 }
 
             }
