@@ -145,7 +145,7 @@ public class WebviewTransaccionActivity extends Activity {
         settings.setJavaScriptEnabled(true);
         settings.setAllowFileAccess(true);
         // PluginState is only set on SDK versions above 7.
-        if (Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
             settings.setPluginState(WebSettings.PluginState.ON);
         }
 
