@@ -178,9 +178,9 @@ public class Miperfil extends BaseActivity implements android.view.View.OnClickL
      * true shows the profile card filled from the singleton. false hides it and clears the name,
      * email and picture.
      */
-    private void update(boolean b) {
+    private void update(boolean isSignedIn) {
 
-        if(b){
+        if(isSignedIn){
             botones.setVisibility(View.GONE);
             miperfil.setVisibility(View.VISIBLE);
             invitaramigos.setVisibility(View.VISIBLE);
