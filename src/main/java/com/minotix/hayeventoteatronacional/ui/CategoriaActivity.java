@@ -132,7 +132,7 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 					// Only ACTION_DOWN opens the picker, so one touch shows one dialog. Returning
 					// false leaves the touch to the view's normal handling.
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
-						DialogFragment dialogFragment = new TimePickerFragment();
+						DialogFragment dialogFragment = new DatePickerFragment();
 						dialogFragment.show(getFragmentManager(),
 								"start_date_picker");
 					}
@@ -288,7 +288,7 @@ public class CategoriaActivity extends BaseActivity implements OnClickListener {
 	 * its CategoriaActivity. The picker opens on the date when the fragment was created, or on the
 	 * last date set in it.
 	 */
-	public static class TimePickerFragment extends DialogFragment implements
+	public static class DatePickerFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 
 		Calendar c = Calendar.getInstance();
