@@ -32,9 +32,9 @@ public class BoletasAdapter  extends ArrayAdapter<InfoEntradasVO> {
     private LayoutInflater inflater;
 
 
-	public BoletasAdapter(Activity timeLineColumnas, int layoutRes,String id_pedido) {
-		super(timeLineColumnas, layoutRes);
-		this.mContext = timeLineColumnas;
+	public BoletasAdapter(Activity activity, int layoutRes,String id_pedido) {
+		super(activity, layoutRes);
+		this.mContext = activity;
 		this.mResourceId = layoutRes;
 		this.id_pedido=id_pedido;
 

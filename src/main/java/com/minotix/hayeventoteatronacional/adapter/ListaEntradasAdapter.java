@@ -48,9 +48,9 @@ public class ListaEntradasAdapter extends ArrayAdapter<ListaEntradasVO> {
 	 * No list is passed, so ArrayAdapter starts empty and rows appear only after items are added
 	 * to the adapter.
 	 */
-	public ListaEntradasAdapter(Activity timeLineColumnas, int resourceId) {
-		super(timeLineColumnas, resourceId);
-		mContext = timeLineColumnas;
+	public ListaEntradasAdapter(Activity activity, int resourceId) {
+		super(activity, resourceId);
+		mContext = activity;
 		this.mResourceId = resourceId;
 
 	}

@@ -56,23 +56,23 @@ public class MultiColumnAdapter extends ArrayAdapter<PReventosVO> {
 	 * This constructor leaves previousPostition at 0, so the cell at position 0 is not animated.
 	 * The other constructor sets it to -1, so that cell slides in.
 	 */
-	public MultiColumnAdapter(Activity timeLineColumnas, int resourceId) {
-		super(timeLineColumnas, resourceId);
-		mContext = timeLineColumnas;
+	public MultiColumnAdapter(Activity activity, int resourceId) {
+		super(activity, resourceId);
+		mContext = activity;
 		this.mResourceId = resourceId;
 		ImageLoader = new ImageLoaderm(mContext);
 	}
 
-	public MultiColumnAdapter(Activity timeLineColumnas, int resourceId,
+	public MultiColumnAdapter(Activity activity, int resourceId,
 			List<PReventosVO> array) {
-		super(timeLineColumnas, resourceId);
-		mContext = timeLineColumnas;
+		super(activity, resourceId);
+		mContext = activity;
 		// This list is kept only for getPrograList. super receives no list, so cells come from
 		// items added to the adapter itself.
 		AsistenciaHijosList = array;
 
 		this.mResourceId = resourceId;
-        ImageLoader = new ImageLoaderm(timeLineColumnas);
+        ImageLoader = new ImageLoaderm(activity);
 		previousPostition = -1;
 	}
 

@@ -24,7 +24,7 @@ public class HayEspaciosServices {
     private static Singleton singleton = Singleton.getInstance();
 
 
-    public static void MarcaraEstadisticas(Activity timeLineColumnas, String id_evento, String id_estadistica) {
+    public static void MarcaraEstadisticas(Activity activity, String id_evento, String id_estadistica) {
         mClient = new AsyncHttpClient();
 
 
@@ -62,7 +62,7 @@ public class HayEspaciosServices {
 
 
     static  List<PReventosVO> temp;
-    public static void listHourServices(FiltroEspacioActivity timeLineColumnas, final List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, String categoria) {
+    public static void listHourServices(FiltroEspacioActivity filtroEspacioActivity, final List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, String categoria) {
 
         mClient = new AsyncHttpClient();
 
@@ -82,7 +82,7 @@ public class HayEspaciosServices {
                         temp = util.Viewauxilio(jArray);
                         mAdapter.clear();
                         mAdapter.addAll(temp);
-                        timeLineColumnas.mostrarlista();
+                        filtroEspacioActivity.mostrarlista();
                     }
                     else{
                         FiltroEspacioActivity.quitar();
@@ -107,7 +107,7 @@ public class HayEspaciosServices {
     static  List<InvitacionVO> tempInvitacion;
     static  List<AmigosVO> tempAmigos;
 
-    public static void sTimelinemas(FiltroEspacioActivity timeLineColumnas, final List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas, int categoria) {
+    public static void sTimelinemas(FiltroEspacioActivity filtroEspacioActivity, final List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas, int categoria) {
         Log.i("mas", "mas");
         arrayAsistenciahijo.clear();
         // offset of the requested page, 15 events per page
@@ -143,21 +143,21 @@ public class HayEspaciosServices {
                         HayEventoParser util = new HayEventoParser();
                         temp = util.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
-                        timeLineColumnas.mostrar();
+                        filtroEspacioActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     }
                     else {
-                        timeLineColumnas.nomostrar();
+                        filtroEspacioActivity.nomostrar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    timeLineColumnas.nomostrar();
+                    filtroEspacioActivity.nomostrar();
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 super.onFailure(statusCode, headers, responseString, throwable);
-                timeLineColumnas.nomostrar();
+                filtroEspacioActivity.nomostrar();
             }
         });
     }

@@ -666,7 +666,7 @@ public class HayEventoServices {
     }
 
 
-    public static void MarcaraEstadisticas(final Activity timeLineColumnas, String id_evento, String opciones) {
+    public static void MarcaraEstadisticas(final Activity activity, String id_evento, String opciones) {
         mClient = new AsyncHttpClient();
 
         String ciudad = singleton.getCiudad();
@@ -778,11 +778,11 @@ public class HayEventoServices {
      * Busqueda por palabra
      *
      * @param ciudadb
-     * @param timeLineColumnas
+     * @param buscadorActivity
      * @param arrayAsistenciahijo
      * @param mAdapter
      */
-    public static void sTimelineBuscar(String ciudadb, String crite, final Buscador_Activity timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelineBuscar(String ciudadb, String crite, final Buscador_Activity buscadorActivity, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
 
 
         arrayAsistenciahijo.clear();
@@ -820,15 +820,15 @@ public class HayEventoServices {
 
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
-                        timeLineColumnas.mostrar();
+                        buscadorActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.quitar();
+                        buscadorActivity.quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    buscadorActivity.quitar();
                 }
             }
 
@@ -836,7 +836,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.quitar();
+                buscadorActivity.quitar();
             }
         });
     }
@@ -1151,7 +1151,7 @@ public class HayEventoServices {
         });
     }
 
-    public static void sTimelineFiltro(String id, String criterio, String ciudad, String precio, Buscador_Activity timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelineFiltro(String id, String criterio, String ciudad, String precio, Buscador_Activity buscadorActivity, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
         arrayAsistenciahijo.clear();
         mAdapter.clear();
         mClient = new AsyncHttpClient();
@@ -1188,15 +1188,15 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrar();
+                        buscadorActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.quitar();
+                        buscadorActivity.quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    buscadorActivity.quitar();
                 }
             }
 
@@ -1204,7 +1204,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.quitar();
+                buscadorActivity.quitar();
             }
         });
     }
@@ -1279,11 +1279,11 @@ public class HayEventoServices {
     /**
      * Timeline Populares
      *
-     * @param timeLineColumnas
+     * @param popularesTimelineActivity
      * @param arrayAsistenciahijo
      * @param mAdapter
      */
-    public static void listHourServicesPopulares(final PopularesTimelineActivity timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter) {
+    public static void listHourServicesPopulares(final PopularesTimelineActivity popularesTimelineActivity, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter) {
         mAdapter.clear();
         mClient = new AsyncHttpClient();
 
@@ -1320,23 +1320,23 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrarlista();
+                        popularesTimelineActivity.mostrarlista();
 
                     } else {
-                        timeLineColumnas.quitar();
+                        popularesTimelineActivity.quitar();
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    popularesTimelineActivity.quitar();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
 
-                timeLineColumnas.quitar();
+                popularesTimelineActivity.quitar();
                 super.onFailure(statusCode, headers, responseBody, e);
 
             }
@@ -1347,11 +1347,11 @@ public class HayEventoServices {
     /**
      * Ams servicio
      *
-     * @param timeLineColumnas
+     * @param popularesTimelineActivity
      * @param arrayAsistenciahijo
      * @param mAdapter
      */
-    public static void sTimelinemasPopulares(final PopularesTimelineActivity timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelinemasPopulares(final PopularesTimelineActivity popularesTimelineActivity, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
 
         arrayAsistenciahijo.clear();
         int inicia = mas * 15;
@@ -1390,15 +1390,15 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrar();
+                        popularesTimelineActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.nomostrar();
+                        popularesTimelineActivity.nomostrar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.nomostrar();
+                    popularesTimelineActivity.nomostrar();
                 }
             }
 
@@ -1406,7 +1406,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.nomostrar();
+                popularesTimelineActivity.nomostrar();
             }
         });
 
@@ -1417,11 +1417,11 @@ public class HayEventoServices {
      * Timeline Populares
      *
      * @param ciudadb
-     * @param timeLineColumnas
+     * @param popularesTimelineActivity
      * @param arrayAsistenciahijo
      * @param mAdapter
      */
-    public static void sTimelineBuscarPopulares(String ciudadb, String crite, final PopularesTimelineActivity timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelineBuscarPopulares(String ciudadb, String crite, final PopularesTimelineActivity popularesTimelineActivity, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
 
 
         arrayAsistenciahijo.clear();
@@ -1458,15 +1458,15 @@ public class HayEventoServices {
 
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
-                        timeLineColumnas.mostrar();
+                        popularesTimelineActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.quitar();
+                        popularesTimelineActivity.quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    popularesTimelineActivity.quitar();
                 }
             }
 
@@ -1474,7 +1474,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.quitar();
+                popularesTimelineActivity.quitar();
             }
         });
 
@@ -1485,10 +1485,10 @@ public class HayEventoServices {
      * Timeline Populares
      *
      * @param ciudadb
-     * @param timeLineColumnas
+     * @param popularesTimelineActivity
      * @param mAdapter
      */
-    public static void sTimelineBuscarmasPopulares(String ciudadb, String crite, final PopularesTimelineActivity timeLineColumnas, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelineBuscarmasPopulares(String ciudadb, String crite, final PopularesTimelineActivity popularesTimelineActivity, final MultiColumnAdapter mAdapter, int mas) {
 
         int inicia = mas * 15;
         inicia = inicia - 15;
@@ -1527,15 +1527,15 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrar();
+                        popularesTimelineActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.nomostrar();
+                        popularesTimelineActivity.nomostrar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.nomostrar();
+                    popularesTimelineActivity.nomostrar();
                 }
             }
 
@@ -1543,7 +1543,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.nomostrar();
+                popularesTimelineActivity.nomostrar();
             }
         });
 
@@ -1554,11 +1554,11 @@ public class HayEventoServices {
     /**
      * Timeline Populares filtrado
      *
-     * @param timeLineColumnas
+     * @param popularesTimelineActivity
      * @param arrayAsistenciahijo
      * @param mAdapter
      */
-    public static void sTimelineFiltroPopulares(String id, String categoria, String precio, final PopularesTimelineActivity timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelineFiltroPopulares(String id, String categoria, String precio, final PopularesTimelineActivity popularesTimelineActivity, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter, int mas) {
 
         arrayAsistenciahijo.clear();
         mAdapter.clear();
@@ -1597,15 +1597,15 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrar();
+                        popularesTimelineActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.quitar();
+                        popularesTimelineActivity.quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    popularesTimelineActivity.quitar();
                 }
             }
 
@@ -1613,7 +1613,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.quitar();
+                popularesTimelineActivity.quitar();
             }
         });
     }
@@ -1621,10 +1621,10 @@ public class HayEventoServices {
     /**
      * Timeline Populares filtrado
      *
-     * @param timeLineColumnas
+     * @param popularesTimelineActivity
      * @param mAdapter
      */
-    public static void sTimelineFiltromasPopulares(String id, String categoria, String precio, final PopularesTimelineActivity timeLineColumnas, final MultiColumnAdapter mAdapter, int mas) {
+    public static void sTimelineFiltromasPopulares(String id, String categoria, String precio, final PopularesTimelineActivity popularesTimelineActivity, final MultiColumnAdapter mAdapter, int mas) {
 
         int inicia = mas * 15;
         inicia = inicia - 15;
@@ -1662,15 +1662,15 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrar();
+                        popularesTimelineActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                     } else {
-                        timeLineColumnas.nomostrar();
+                        popularesTimelineActivity.nomostrar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.nomostrar();
+                    popularesTimelineActivity.nomostrar();
                 }
             }
 
@@ -1678,7 +1678,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.nomostrar();
+                popularesTimelineActivity.nomostrar();
             }
         });
     }
@@ -1886,11 +1886,11 @@ public class HayEventoServices {
     /**
      * - Timeline quieroir
      *
-     * @param timeLineColumnas
+     * @param quieroir
      * @param arrayAsistenciahijo
      * @param mAdapter
      */
-    public static void listQuieroir(final Quieroir timeLineColumnas, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter) {
+    public static void listQuieroir(final Quieroir quieroir, List<PReventosVO> arrayAsistenciahijo, final MultiColumnAdapter mAdapter) {
         mAdapter.clear();
         mClient = new AsyncHttpClient();
 
@@ -1918,15 +1918,15 @@ public class HayEventoServices {
 
                         mAdapter.addAll(temp);
 
-                        timeLineColumnas.mostrarlista();
+                        quieroir.mostrarlista();
 
                     } else {
-                        timeLineColumnas.Quitar();
+                        quieroir.Quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.Quitar();
+                    quieroir.Quitar();
                 }
             }
 
@@ -1934,7 +1934,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.Quitar();
+                quieroir.Quitar();
             }
         });
     }
@@ -1942,10 +1942,10 @@ public class HayEventoServices {
     /**
      * Buscar personas
      *
-     * @param timeLineColumnas
+     * @param busquedaPersonas
      * @param mAdapter
      */
-    public static void listBuscarPersonas(final BusquedaPersonas timeLineColumnas, int mas, String criterio, BuscarPersonasAdapter mAdapter) {
+    public static void listBuscarPersonas(final BusquedaPersonas busquedaPersonas, int mas, String criterio, BuscarPersonasAdapter mAdapter) {
 
         mAdapter.clear();
         mClient = new AsyncHttpClient();
@@ -1976,15 +1976,15 @@ public class HayEventoServices {
 
                         mAdapter.clear();
                         mAdapter.addAll(tempAmigos);
-                        timeLineColumnas.mostrarlista();
+                        busquedaPersonas.mostrarlista();
 
                     } else {
-                        timeLineColumnas.quitar();
+                        busquedaPersonas.quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    busquedaPersonas.quitar();
                 }
             }
 
@@ -1992,7 +1992,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.quitar();
+                busquedaPersonas.quitar();
             }
         });
     }
@@ -2000,9 +2000,9 @@ public class HayEventoServices {
     /**
      * Ver invitaciones
      *
-     * @param timeLineColumnas
+     * @param verinvitaciones
      */
-    public static void listVerinvitaciones(final Verinvitaciones timeLineColumnas, Verinvitacionadapter adapter, int mas) {
+    public static void listVerinvitaciones(final Verinvitaciones verinvitaciones, Verinvitacionadapter adapter, int mas) {
 
         adapter.clear();
 
@@ -2030,15 +2030,15 @@ public class HayEventoServices {
                         tempInvitacion = parser.ParserVerinvitacion(jArray);
 
                         adapter.addAll(tempInvitacion);
-                        timeLineColumnas.mostrarlista();
+                        verinvitaciones.mostrarlista();
 
                     } else {
-                        timeLineColumnas.quitar();
+                        verinvitaciones.quitar();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.quitar();
+                    verinvitaciones.quitar();
                 }
             }
 
@@ -2046,7 +2046,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.quitar();
+                verinvitaciones.quitar();
             }
         });
     }
@@ -2054,9 +2054,9 @@ public class HayEventoServices {
     /**
      * Detalle del evento de una invitacion
      *
-     * @param timeLineColumnas
+     * @param verinvitaciones
      */
-    public static void listDetalleEvento(final Verinvitaciones timeLineColumnas, String id_evento) {
+    public static void listDetalleEvento(final Verinvitaciones verinvitaciones, String id_evento) {
 
         mClient = new AsyncHttpClient();
 
@@ -2080,16 +2080,16 @@ public class HayEventoServices {
 
                         temp = parser.Viewauxilio(jArray);
 
-                        timeLineColumnas.llenarlista(temp);
+                        verinvitaciones.llenarlista(temp);
 
 
                     } else {
-                        timeLineColumnas.nohayevento();
+                        verinvitaciones.nohayevento();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
 
-                    timeLineColumnas.nohayevento();
+                    verinvitaciones.nohayevento();
                 }
             }
 
@@ -2097,7 +2097,7 @@ public class HayEventoServices {
             public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable e) {
                 super.onFailure(statusCode, headers, responseBody, e);
 
-                timeLineColumnas.nohayevento();
+                verinvitaciones.nohayevento();
             }
         });
     }
@@ -2165,9 +2165,9 @@ public class HayEventoServices {
     /**
      * Notificacion quieres ir
      *
-     * @param timeLineColumnas
+     * @param verinvitaciones
      */
-    public static void aceptarInvitacion(Verinvitaciones timeLineColumnas, String idMensaje, String accion, String uid_origen, String tipo_msg_amistad) {
+    public static void aceptarInvitacion(Verinvitaciones verinvitaciones, String idMensaje, String accion, String uid_origen, String tipo_msg_amistad) {
 
 
         mClient = new AsyncHttpClient();
@@ -2186,7 +2186,7 @@ public class HayEventoServices {
                 try {
 
                     String numeroFinal = response.getString("respuesta");
-                    timeLineColumnas.actualizar();
+                    verinvitaciones.actualizar();
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2536,7 +2536,7 @@ public class HayEventoServices {
         });
     }
 
-    public static String borrarTodosMensajes(final Verinvitaciones timeLineColumnas) {
+    public static String borrarTodosMensajes(final Verinvitaciones verinvitaciones) {
 
         mClient = new AsyncHttpClient();
 
@@ -2555,7 +2555,7 @@ public class HayEventoServices {
 
                     rows = response.getString("respuesta");
 
-                    timeLineColumnas.actualizar();
+                    verinvitaciones.actualizar();
 
                     Log.i("respuesta", "borrarTodosMensajes " + rows);
 
