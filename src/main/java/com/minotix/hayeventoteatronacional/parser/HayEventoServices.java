@@ -2641,7 +2641,7 @@ public class HayEventoServices {
     }
 
 
-    public static void sDetalleCategoriasNueva(String id, String categoria, String ciudad, String precio, String tpais, String criterio, String fecha, final NuevaDetCatBuscarActivity detalleEventoCategoria, final MultiColumnAdapter mAdapter, int mas, final boolean pull) {
+    public static void sDetalleCategoriasNueva(String id, String categoria, String ciudad, String precio, String tpais, String criterio, String fecha, final NuevaDetCatBuscarActivity nuevaDetCatBuscarActivity, final MultiColumnAdapter mAdapter, int mas, final boolean pull) {
 
 
         int inicia = mas * 15;
@@ -2700,23 +2700,23 @@ public class HayEventoServices {
                         temp = parser.Viewauxilio(jArray);
                         mAdapter.addAll(temp);
 
-                        detalleEventoCategoria.mostrar();
+                        nuevaDetCatBuscarActivity.mostrar();
                         Log.d("paso", "dibujoimagen");
                         Log.i("buscar", "paso dibujoimagen ");
                     } else {
                         if (pull) {
-                            detalleEventoCategoria.nomostrar();
+                            nuevaDetCatBuscarActivity.nomostrar();
                         } else {
-                            detalleEventoCategoria.nomostrarmas();
+                            nuevaDetCatBuscarActivity.nomostrarmas();
                         }
                     }
                 } catch (JSONException e) {
                     Log.i("buscar", "buscar JSONException " + e.toString());
                     e.printStackTrace();
                     if (pull) {
-                        detalleEventoCategoria.nomostrar();
+                        nuevaDetCatBuscarActivity.nomostrar();
                     } else {
-                        detalleEventoCategoria.nomostrarmas();
+                        nuevaDetCatBuscarActivity.nomostrarmas();
                     }
 
                 }
@@ -2729,9 +2729,9 @@ public class HayEventoServices {
                 Log.i("buscar", "buscar fallo " + e.toString() + " " + statusCode);
 
                 if (pull) {
-                    detalleEventoCategoria.nomostrar();
+                    nuevaDetCatBuscarActivity.nomostrar();
                 } else {
-                    detalleEventoCategoria.nomostrarmas();
+                    nuevaDetCatBuscarActivity.nomostrarmas();
                 }
 
             }
