@@ -7,8 +7,11 @@ import com.minotix.hayeventoteatronacional.R;
 
 public class AndroidDialogProgress {
         private static ProgressDialog progressDialog;
+        // the screen the stored dialog was built for (a dialog's own getOwnerActivity() stays null)
+        private static Context progressContext;
         public AndroidDialogProgress(Context context) {
-            if(progressDialog==null || progressDialog.getOwnerActivity()!=context){
+            if(progressDialog==null || progressContext!=context){
+                progressContext = context;
                 progressDialog = new ProgressDialog(context);
                 progressDialog.show();
                 progressDialog.setContentView(R.layout.dialog_custom);
